@@ -1,0 +1,125 @@
+package com.rallavia.pokeoccupation.listener;
+
+import com.aystudio.core.forge.event.ForgeEvent;
+import com.pixelmonmod.pixelmon.api.events.FishingEvent;
+import com.pixelmonmod.pixelmon.api.pokemon.Pokemon;
+import com.pixelmonmod.pixelmon.entities.pixelmon.EntityPixelmon;
+import com.pixelmonmod.pixelmon.entities.pixelmon.stats.StatsType;
+import com.pixelmonmod.pixelmon.enums.EnumGrowth;
+import com.pixelmonmod.pixelmon.enums.EnumSpecies;
+import com.rallavia.pokeoccupation.Main;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.List;
+import java.util.Random;
+
+import org.bukkit.Bukkit;
+import org.bukkit.configuration.file.YamlConfiguration;
+import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+
+public class FishListener implements Listener {
+    public final Main INSTANCE;
+    public FishListener() {
+        INSTANCE = Main.getInstance();
+    }
+    public boolean getChance(double chance) {
+        boolean chanceBoolean = chance >= 0.0D && chance <= 100.0D && Math.random() <= chance / 100.0D;
+        return chanceBoolean;
+    }
+    // Set when 3skill triggers on a catch; consumed by the next reel of a pokemon
+    public static boolean flag = false;
+    @EventHandler
+    public void onCapture(ForgeEvent event){
+        if (!(event.getForgeEvent() instanceof FishingEvent.Reel)){ return; }
+        FishingEvent.Reel e = (FishingEvent.Reel) event.getForgeEvent();
+        Player player = Bukkit.getPlayer(e.player.func_70005_c_());
+        File name = new File(INSTANCE.getDataFolder()+"/data/", player.getName() + ".yml");
+        if (!name.exists()){ try { name.createNewFile(); } catch (IOException ee) { ee.printStackTrace(); } }
+        YamlConfiguration filec = YamlConfiguration.loadConfiguration(name);
+        if (filec.getString("Job") == null){ return; }
+        String job = "垂钓者";
+        if (filec.getString("Job").equals(job)){
+            if (e.optEntity.isPresent() || e.isPokemon()){
+                if (this.getChance(filec.getDouble("1skill"))){
+                    player.sendMessage(INSTANCE.getConfig().getString("Messages.strikeSuccess").replace("%skill%", INSTANCE.getConfig().getString("Occupation." + job + ".skill.1skill.name")).replace("&", "§"));
+                    List<String> givenList = INSTANCE.getConfig().getStringList("Occupation." + job + ".skill.1skill.commands");
+                    Random rand = new Random();
+                    String randomElement = givenList.get(rand.nextInt(givenList.size()));
+                    Bukkit.dispatchCommand(Bukkit.getConsoleSender(), randomElement.replace("%player%", player.getName()).replace("&", "§"));
+                }
+                if (this.getChance(filec.getDouble("2skill"))){
+                    player.sendMessage(INSTANCE.getConfig().getString("Messages.strikeSuccess").replace("%skill%", INSTANCE.getConfig().getString("Occupation." + job + ".skill.2skill.name")).replace("&", "§"));
+                    for (String command : INSTANCE.getConfig().getStringList("Occupation." + job + ".skill.2skill.commands")){
+                        Bukkit.dispatchCommand(Bukkit.getConsoleSender(), command.replace("%player%", player.getName()).replace("&", "§"));
+                    }
+                }
+            }
+            if (e.isPokemon()){
+                EntityPixelmon pixelmon = (EntityPixelmon) e.optEntity.get();
+                Pokemon pokemon = pixelmon.getPokemonData();
+                if (flag) {
+                    List<String> list = INSTANCE.getConfig().getStringList("Occupation."+job+".skill.3skill.pokemon");
+                    Random rand = new Random();
+                    String randomElement = list.get(rand.nextInt(list.size()));
+                    pokemon.setSpecies(EnumSpecies.getFromNameAnyCase(randomElement));
+                    for (int i = 0; i < 4; i++) { pokemon.getMoveset().set(i, null); }
+                    flag = false;
+                }
+                if (this.getChance(filec.getDouble("4skill"))){
+                    List<String> list = INSTANCE.getConfig().getStringList("Occupation."+job+".skill.4skill.change");
+                    Random rand = new Random();
+                    String randomElement = list.get(rand.nextInt(list.size()));
+                    if (randomElement.equals("闪光")){ pokemon.setShiny(true); }
+                    else if (randomElement.equals("攻击个体变V")){ pokemon.getIVs().set(StatsType.Attack,31); }
+                    else if (randomElement.equals("防御个体变V")){ pokemon.getIVs().set(StatsType.Defence,31); }
+                    else if (randomElement.equals("特攻个体变V")){ pokemon.getIVs().set(StatsType.SpecialAttack,31); }
+                    else if (randomElement.equals("速度个体变V")){ pokemon.getIVs().set(StatsType.Speed,31); }
+                    else if (randomElement.equals("生命个体变V")){ pokemon.getIVs().set(StatsType.HP,31); }
+                    else if (randomElement.equals("特防个体变V")){ pokemon.getIVs().set(StatsType.SpecialDefence,31); }
+                    else if (randomElement.equals("变成巨大")){ pokemon.setGrowth(EnumGrowth.Ginormous); }
+                    else if (randomElement.equals("变成袖珍")){ pokemon.setGrowth(EnumGrowth.Microscopic); }
+                    player.sendMessage(INSTANCE.getConfig().getString("Messages.strikeSuccess").replace("%skill%", INSTANCE.getConfig().getString("Occupation."+job+".skill.4skill.name")).replace("&", "§") + " §f触发改变:" + randomElement);
+                }
+            }
+            if (e.optEntity.isPresent() || e.isPokemon()){
+                if (filec.getInt("day_points") <= INSTANCE.getConfig().getInt("Settings.DayLimitPoints")) {
+                    File inviter = new File(INSTANCE.getDataFolder()+"/data/", filec.getString("inviter") + ".yml");
+                    YamlConfiguration inviterFilec = YamlConfiguration.loadConfiguration(inviter);
+                    if (!inviter.getName().equals(name.getName())) {
+                        inviterFilec.set("team_points", inviterFilec.getInt("team_points") + INSTANCE.getConfig().getInt("Occupation."+ job +".points"));
+                        inviterFilec.set("team_day_points", inviterFilec.getInt("team_day_points") + INSTANCE.getConfig().getInt("Occupation."+ job +".points"));
+                        try { inviterFilec.save(inviter); } catch (IOException ee) { ee.printStackTrace(); }
+                    }
+                    filec.set("team_points", filec.getInt("team_points") + INSTANCE.getConfig().getInt("Occupation."+ job +".points"));
+                    filec.set("team_day_points", filec.getInt("team_day_points") + INSTANCE.getConfig().getInt("Occupation."+ job +".points"));
+                    filec.set("day_points", filec.getInt("day_points") + INSTANCE.getConfig().getInt("Occupation."+ job +".points"));
+                    filec.set("points", filec.getInt("points") + INSTANCE.getConfig().getInt("Occupation."+ job +".points"));
+                    player.sendMessage(INSTANCE.getConfig().getString("Messages.getPoints").replace("%points%", INSTANCE.getConfig().getString("Occupation." + job + ".points")).replace("&", "§"));
+                    try { filec.save(name); } catch (IOException ee){ ee.printStackTrace(); }
+                } else { player.sendMessage("&b&l[职业系统] &a➠ &f已达今日点数获取上限取消获取".replace("&", "§")); }
+            }
+        }
+    }
+    @EventHandler
+    public void onCatch(ForgeEvent event){
+        if (!(event.getForgeEvent() instanceof FishingEvent.Catch)){ return; }
+        FishingEvent.Catch e = (FishingEvent.Catch) event.getForgeEvent();
+        Player player = Bukkit.getPlayer(e.player.func_70005_c_());
+        File name = new File(INSTANCE.getDataFolder()+"/data/", player.getName() + ".yml");
+        if (!name.exists()){ try { name.createNewFile(); } catch (IOException ee) { ee.printStackTrace(); } }
+        YamlConfiguration filec = YamlConfiguration.loadConfiguration(name);
+        if (filec.getString("Job") == null){ return; }
+        String job = "垂钓者";
+        if (filec.getString("Job").equals(job)) {
+            if (this.getChance(filec.getDouble("3skill"))) {
+                player.sendMessage(INSTANCE.getConfig().getString("Messages.strikeSuccess").replace("%skill%", INSTANCE.getConfig().getString("Occupation." + job + ".skill.3skill.name")).replace("&", "§"));
+                e.setDisplayedMarks(3);
+                e.fishHook.func_191517_b(1000000000);
+                flag = true;
+            }
+        }
+    }
+}
