@@ -107,7 +107,7 @@ public class commands implements CommandExecutor
                         {
                             if (sender instanceof Player)
                             {
-                                if (Bukkit.getPlayer(args[1]) == null || Bukkit.getPlayer(args[1]).isOnline())
+                                if (Bukkit.getPlayer(args[1]) != null && Bukkit.getPlayer(args[1]).isOnline())
                                 {
                                     String job = args[2];
                                     List<String> list = new ArrayList<>();

@@ -32,7 +32,7 @@ public class papi extends PlaceholderExpansion{
             }
         }
         if(identifier.equalsIgnoreCase("teamName")){
-            if(!playerData.getString("team_name").equals("无")) {
+            if(playerData.getString("team_name") != null && !playerData.getString("team_name").equals("无")) {
                 return playerData.getString("team_name").replace("&", "§");
             } else {
                 return INSTANCE.getConfig().getString("Team.NoTeamName").replace("&", "§");

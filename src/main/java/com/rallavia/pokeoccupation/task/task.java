@@ -64,7 +64,7 @@ public class task extends BukkitRunnable {
                         FileConfiguration config1 = YamlConfiguration.loadConfiguration(file1);
 
                         //队伍操作区
-                        if (!config.getString("team_captain").equals(file.getName().replace(".yml", ""))) {
+                        if (config.getString("team_captain") != null && !config.getString("team_captain").equals(file.getName().replace(".yml", ""))) {
                             List<String> pas = new ArrayList<>();//定义<List>集合
                             pas.add(config1.getString("team_member1"));//添加元素
                             pas.add(config1.getString("team_member2"));//添加元素
@@ -87,7 +87,7 @@ public class task extends BukkitRunnable {
                             config.set("team_name", "无");
                             config.set("team_captain", file.getName().replace(".yml", ""));
                         } else {
-                            if (config.getString("team_name").equals("无")) {
+                            if (Objects.equals(config.getString("team_name"), "无")) {
                                 config.set("team_captain", file.getName().replace(".yml", ""));//转让队长
                             } else {
                                 List<String> pas = new ArrayList<>();//定义<List>集合

@@ -1,0 +1,13 @@
+/* Stand-in for the PlayerPoints plug-in (stubs/, not in the plug-in). */
+package org.black_ixx.playerpoints;
+
+import org.bukkit.plugin.java.JavaPlugin;
+
+public class PlayerPoints extends JavaPlugin {
+    private final PlayerPointsAPI api = new PlayerPointsAPI();
+
+    @Override
+    public String getName() { return "PlayerPoints"; }
+
+    public PlayerPointsAPI getAPI() { return api; }
+}
