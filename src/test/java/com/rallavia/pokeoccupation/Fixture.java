@@ -53,10 +53,16 @@ final class Fixture {
         return player;
     }
 
-    /** A player with the occupation chosen by the console, and the chances of his four skills. */
+    /**
+     * A player with the occupation chosen by the console, his shop limits set as his first window sets them (so
+     * that no window of his saves its copy of his file in the background), and the chances of his four skills.
+     */
     static Player worker(String name, String occupation, double... chances) {
         Player player = player(name);
         console("poo choose " + name + " " + occupation);
+        for (String key : config().getConfigurationSection("Shops").getKeys(false)) {
+            set(name, "shopLimit" + key, config().getInt("Shops." + key + ".limit"));
+        }
         for (int i = 0; i < chances.length; i++) set(name, (i + 1) + "skill", chances[i]);
         return player;
     }

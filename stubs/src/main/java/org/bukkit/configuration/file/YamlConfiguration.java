@@ -1,5 +1,6 @@
 /* Stand-in for Bukkit 1.12.2's YamlConfiguration (stubs/, not in the plug-in), handing on to SnakeYAML: a missing
-   or empty file loads as an empty configuration; save writes UTF-8. */
+   or empty file loads as an empty configuration; save writes UTF-8. Loads and saves of files take turns, so that
+   no thread reads a file that another is writing. */
 package org.bukkit.configuration.file;
 
 import java.io.File;
@@ -19,7 +20,7 @@ import org.yaml.snakeyaml.Yaml;
 
 public class YamlConfiguration extends FileConfiguration {
 
-    public static YamlConfiguration loadConfiguration(File file) {
+    public static synchronized YamlConfiguration loadConfiguration(File file) {
         try (Reader reader = new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8)) {
             return loadConfiguration(reader);
         } catch (IOException e) {
@@ -42,11 +43,14 @@ public class YamlConfiguration extends FileConfiguration {
 
     @Override
     public void save(File file) throws IOException {
-        file.getParentFile().mkdirs();
         DumperOptions options = new DumperOptions();
         options.setDefaultFlowStyle(DumperOptions.FlowStyle.BLOCK);
-        try (Writer writer = new OutputStreamWriter(new FileOutputStream(file), StandardCharsets.UTF_8)) {
-            new Yaml(options).dump(map, writer);
+        String text = new Yaml(options).dump(map);
+        synchronized (YamlConfiguration.class) {
+            file.getParentFile().mkdirs();
+            try (Writer writer = new OutputStreamWriter(new FileOutputStream(file), StandardCharsets.UTF_8)) {
+                writer.write(text);
+            }
         }
     }
 }
