@@ -107,6 +107,9 @@ final class Fixture {
         assertTrue(condition.getAsBoolean());
     }
 
+    /** A time of day that is not now. */
+    static String notNow() { return "23:59:59".equals(now()) ? "00:00:00" : "23:59:59"; }
+
     /** The time now as the timers compare it, far enough from the next second for a run to stay in it. */
     static String now() {
         if (System.currentTimeMillis() % 1000 > 600) {

@@ -187,7 +187,7 @@ class ListenersTest {
         fire(beaten("Lis13", new Pokemon(EnumSpecies.Pikachu, 5)));
         fire(new AnvilEvent.FinishedSmith(new EntityPlayerMP("Lis13"), new ItemStack(264, 1, 0)));
         assertEquals(0, data("Lis13").getInt("points"));
-        assertTrue(angler.messages.size() == 1);
+        assertEquals(1, angler.messages.size());
         Fixture.player("Lis14");
         fire(new FishingEvent.Reel(new EntityPlayerMP("Lis14"), new EntityFishHook(), null));
         assertNull(data("Lis14").getString("points"));

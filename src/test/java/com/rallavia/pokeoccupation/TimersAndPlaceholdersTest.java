@@ -2,6 +2,7 @@ package com.rallavia.pokeoccupation;
 
 import static com.rallavia.pokeoccupation.Fixture.config;
 import static com.rallavia.pokeoccupation.Fixture.data;
+import static com.rallavia.pokeoccupation.Fixture.notNow;
 import static com.rallavia.pokeoccupation.Fixture.now;
 import static com.rallavia.pokeoccupation.Fixture.player;
 import static com.rallavia.pokeoccupation.Fixture.set;
@@ -31,7 +32,7 @@ class TimersAndPlaceholdersTest {
     void dayResetAtTeamTimesZeroesDayPointsAndRefillsShopLimits() {
         player("Tim1");
         set("Tim1", "day_points", 50, "team_day_points", 30, "shopLimitdiamond", 0);
-        config().set("Team.times", "23:59:59".equals(now()) ? "00:00:00" : "23:59:59");
+        config().set("Team.times", notNow());
         new dayReset().run();
         assertEquals(50, data("Tim1").getInt("day_points"));
         config().set("Team.times", now());
@@ -73,7 +74,7 @@ class TimersAndPlaceholdersTest {
     void taskLiftsTheTransferLimitAtTransferTimes() {
         player("Tim5");
         set("Tim5", "TransferLimit", 1);
-        config().set("Settings.TransferForceTimes", "23:59:59".equals(now()) ? "00:00:00" : "23:59:59");
+        config().set("Settings.TransferForceTimes", notNow());
         config().set("Settings.TransferTimes", Collections.singletonList(now()));
         new task().run();
         assertEquals(0, data("Tim5").getInt("TransferLimit"));

@@ -101,7 +101,7 @@ class WindowsTest {
         set("Win6", "team_member2", "Win7");
         openTeam(member);
         assertEquals("队伍: 紫队", member.getOpenInventory().getTitle());
-        assertEquals("Win6", ((SkullMeta) member.getOpenInventory().getItem(11).getItemMeta()).getOwner().replace("Win7", "Win6"));
+        assertEquals("Win7", ((SkullMeta) member.getOpenInventory().getItem(11).getItemMeta()).getOwner());
         member.click(22, LEFT);
         assertEquals(text("Team.noPermission"), last(member));
         assertEquals(0, data("Win6").getInt("reName"));
@@ -184,7 +184,7 @@ class WindowsTest {
         console("poo rt Win16");
         player.click(2, SHIFT_LEFT);
         assertEquals("锻造师", data("Win16").getString("Job"));
-        assertEquals(text("Messages.Transfer"), player.messages.get(player.messages.size() - 1));
+        assertEquals(text("Messages.Transfer"), last(player));
         assertEquals(0, playerPoints().getAPI().look(player.getUniqueId()));
         assertEquals(0.0, economy().getBalance(player));
         assertEquals(0, Main.getNyEconomyAPI().getBalance("职业币", "Win16"));

@@ -1,6 +1,7 @@
 /* Stand-in for Bukkit 1.12.2's PluginDescriptionFile (stubs/, not in the plug-in): what plugin.yml says. */
 package org.bukkit.plugin;
 
+import java.util.Collections;
 import java.util.Set;
 
 import org.bukkit.configuration.ConfigurationSection;
@@ -19,6 +20,6 @@ public class PluginDescriptionFile {
 
     public Set<String> getCommands() {
         ConfigurationSection commands = yml.getConfigurationSection("commands");
-        return commands == null ? java.util.Collections.emptySet() : commands.getKeys(false);
+        return commands == null ? Collections.emptySet() : commands.getKeys(false);
     }
 }

@@ -29,7 +29,7 @@ public class PluginManager {
     public synchronized void unregisterEvents(Listener listener) { listeners.remove(listener); }
 
     public synchronized List<Listener> getListeners(Plugin plugin) {
-        return listeners.keySet().stream().filter(l -> listeners.get(l) == plugin).collect(Collectors.toList());
+        return listeners.entrySet().stream().filter(e -> e.getValue() == plugin).map(Map.Entry::getKey).collect(Collectors.toList());
     }
 
     public void callEvent(Event event) {

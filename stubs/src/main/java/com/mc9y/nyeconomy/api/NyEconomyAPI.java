@@ -8,13 +8,15 @@ import java.util.concurrent.ConcurrentHashMap;
 public class NyEconomyAPI {
     private final Map<String, Integer> balances = new ConcurrentHashMap<>();
 
-    public int getBalance(String currency, String player) { return balances.getOrDefault(currency + "\n" + player, 0); }
+    private static String account(String currency, String player) { return currency + "\n" + player; }
+
+    public int getBalance(String currency, String player) { return balances.getOrDefault(account(currency, player), 0); }
 
     public void deposit(String currency, String player, int amount) {
-        balances.put(currency + "\n" + player, getBalance(currency, player) + amount);
+        balances.put(account(currency, player), getBalance(currency, player) + amount);
     }
 
     public void withdraw(String currency, String player, int amount) {
-        if (getBalance(currency, player) >= amount) balances.put(currency + "\n" + player, getBalance(currency, player) - amount);
+        if (getBalance(currency, player) >= amount) balances.put(account(currency, player), getBalance(currency, player) - amount);
     }
 }
