@@ -27,7 +27,6 @@ import com.pixelmonmod.pixelmon.entities.pixelmon.EntityPixelmon;
 import com.pixelmonmod.pixelmon.entities.pixelmon.stats.StatsType;
 import com.pixelmonmod.pixelmon.enums.EnumGrowth;
 import com.pixelmonmod.pixelmon.enums.EnumSpecies;
-import com.rallavia.pokeoccupation.listener.FishListener;
 
 import java.util.Arrays;
 import java.util.List;
@@ -170,10 +169,23 @@ class ListenersTest {
         List<EnumSpecies> rare = Arrays.asList(EnumSpecies.Gyarados, EnumSpecies.Lapras, EnumSpecies.Dratini);
         assertTrue(rare.contains(fished.getSpecies()));
         assertNull(fished.getMoveset().get(0));
-        assertFalse(FishListener.flag);
         assertTrue(changed(fished));
         assertTrue(consoleMessages().contains("Unknown command: give Lis10 pixelmon:poke_ball 1"));
         assertPointsGiven("Lis10", "Lis11", 2);
+    }
+
+    @Test
+    void aLuckyCatchTurnsOnlyThatAnglersNextReel() {
+        worker("Lis15", "垂钓者", 0, 0, 100, 0);
+        worker("Lis16", "垂钓者", 0, 0, 0, 0);
+        fire(new FishingEvent.Catch(new EntityPlayerMP("Lis15"), new EntityFishHook()));
+        Pokemon other = new Pokemon(EnumSpecies.Magikarp, 5);
+        fire(new FishingEvent.Reel(new EntityPlayerMP("Lis16"), new EntityFishHook(), new EntityPixelmon(other, false)));
+        assertEquals(EnumSpecies.Magikarp, other.getSpecies());
+        fire(new FishingEvent.Reel(new EntityPlayerMP("Lis15"), new EntityFishHook(), null));
+        Pokemon later = new Pokemon(EnumSpecies.Magikarp, 5);
+        fire(new FishingEvent.Reel(new EntityPlayerMP("Lis15"), new EntityFishHook(), new EntityPixelmon(later, false)));
+        assertEquals(EnumSpecies.Magikarp, later.getSpecies());
     }
 
     @Test

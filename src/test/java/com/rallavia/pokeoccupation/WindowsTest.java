@@ -108,15 +108,17 @@ class WindowsTest {
     }
 
     @Test
-    void dismissTakesAShiftRightClick() {
+    void dismissTakesAShiftRightClickAndFreesEachMemberAndTheCaptainInHisOwnSlot() {
         Player captain = captainWithOpenTeam("Win8");
-        set("Win8", "team_member2", "Win9");
+        set("Win8", "team_member2", "Win9", "team_member1", "Win8");
+        set("Win9", "team_captain", "Win8");
         openTeam(captain).click(26, LEFT);
         assertEquals("Win8队", data("Win8").getString("team_name"));
         captain.click(26, SHIFT_RIGHT);
         assertEquals(text("Team.dismiss"), last(captain));
         assertEquals("无", data("Win8").getString("team_name"));
         assertEquals("暂无成员", data("Win8").getString("team_member2"));
+        assertEquals("Win9", data("Win9").getString("team_captain"));
     }
 
     @Test
@@ -153,6 +155,7 @@ class WindowsTest {
         captain.click(6, LEFT);
         assertEquals(text("Team.invite"), last(captain));
         captain.chat("Win14");
+        await(() -> collector.getOpenInventory() != null);
         assertEquals("Win13邀请你加入队伍", collector.getOpenInventory().getTitle());
         assertEquals(0, data("Win13").getInt("invitePlayer"));
         set("Win13", "team_member4", "Win14");

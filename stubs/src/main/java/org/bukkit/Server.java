@@ -1,5 +1,5 @@
 /* Stand-in for the CatServer 1.12.2 host (stubs/, not in the plug-in): online players, the console, command
-   dispatch to plug-in commands, plug-ins by name, services, the scheduler. It registers what the server's other
+   dispatch to plug-in commands (refused off the main thread, as the server's async catcher does), plug-ins by name, services, the scheduler. It registers what the server's other
    plug-ins would: PlayerPoints, and a Vault economy. loadPlugin does the server's part of starting a plug-in. */
 package org.bukkit;
 
@@ -74,6 +74,7 @@ public class Server {
     public ConsoleCommandSender getConsoleSender() { return console; }
 
     public boolean dispatchCommand(CommandSender sender, String commandLine) {
+        if (!Bukkit.isPrimaryThread()) throw new IllegalStateException("Asynchronous command dispatch!");
         String[] words = commandLine.split(" ");
         for (Plugin plugin : pluginManager.getPlugins()) {
             PluginCommand command = plugin instanceof JavaPlugin ? ((JavaPlugin) plugin).getCommand(words[0]) : null;

@@ -301,8 +301,8 @@ public class team {
                             ee.printStackTrace();
                         }
 
-                        member1Filec.set("team_captain",filec.getString("team_member1"));
-                        if(!member1.getName().equals(player.getName())) {
+                        member1Filec.set("team_captain",memberFilec.getString("team_member1"));
+                        if(!member1.equals(name)) {
                             try {
                                 member1Filec.save(member1);
                             } catch (IOException ee) {
@@ -310,8 +310,8 @@ public class team {
                             }
                         }
 
-                        member2Filec.set("team_captain",filec.getString("team_member2"));
-                        if(!member2.getName().equals(player.getName())) {
+                        member2Filec.set("team_captain",memberFilec.getString("team_member2"));
+                        if(!member2.equals(name)) {
                             try {
                                 member2Filec.save(member2);
                             } catch (IOException ee) {
@@ -319,8 +319,8 @@ public class team {
                             }
                         }
 
-                        member3Filec.set("team_captain",filec.getString("team_member3"));
-                        if(!member3.getName().equals(player.getName())) {
+                        member3Filec.set("team_captain",memberFilec.getString("team_member3"));
+                        if(!member3.equals(name)) {
                             try {
                                 member3Filec.save(member3);
                             } catch (IOException ee) {
@@ -328,8 +328,8 @@ public class team {
                             }
                         }
 
-                        member4Filec.set("team_captain",filec.getString("team_member4"));
-                        if(!member4.getName().equals(player.getName())) {
+                        member4Filec.set("team_captain",memberFilec.getString("team_member4"));
+                        if(!member4.equals(name)) {
                             try {
                                 member4Filec.save(member4);
                             } catch (IOException ee) {
@@ -337,8 +337,8 @@ public class team {
                             }
                         }
 
-                        member5Filec.set("team_captain",filec.getString("team_member5"));
-                        if(!member5.getName().equals(player.getName())) {
+                        member5Filec.set("team_captain",memberFilec.getString("team_member5"));
+                        if(!member5.equals(name)) {
                             try {
                                 member5Filec.save(member5);
                             } catch (IOException ee) {

@@ -11,8 +11,10 @@ import com.rallavia.pokeoccupation.Main;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Random;
+import java.util.Set;
 
 import org.bukkit.Bukkit;
 import org.bukkit.configuration.file.YamlConfiguration;
@@ -29,13 +31,14 @@ public class FishListener implements Listener {
         boolean chanceBoolean = chance >= 0.0D && chance <= 100.0D && Math.random() <= chance / 100.0D;
         return chanceBoolean;
     }
-    // Set when 3skill triggers on a catch; consumed by the next reel of a pokemon
-    public static boolean flag = false;
+    // The anglers whose 3skill triggered on a catch; each is consumed by that angler's next reel
+    public static Set<String> flag = new HashSet<>();
     @EventHandler
     public void onCapture(ForgeEvent event){
         if (!(event.getForgeEvent() instanceof FishingEvent.Reel)){ return; }
         FishingEvent.Reel e = (FishingEvent.Reel) event.getForgeEvent();
         Player player = Bukkit.getPlayer(e.player.func_70005_c_());
+        boolean lucky = flag.remove(player.getName());
         File name = new File(INSTANCE.getDataFolder()+"/data/", player.getName() + ".yml");
         if (!name.exists()){ try { name.createNewFile(); } catch (IOException ee) { ee.printStackTrace(); } }
         YamlConfiguration filec = YamlConfiguration.loadConfiguration(name);
@@ -60,13 +63,12 @@ public class FishListener implements Listener {
             if (e.isPokemon()){
                 EntityPixelmon pixelmon = (EntityPixelmon) e.optEntity.get();
                 Pokemon pokemon = pixelmon.getPokemonData();
-                if (flag) {
+                if (lucky) {
                     List<String> list = INSTANCE.getConfig().getStringList("Occupation."+job+".skill.3skill.pokemon");
                     Random rand = new Random();
                     String randomElement = list.get(rand.nextInt(list.size()));
                     pokemon.setSpecies(EnumSpecies.getFromNameAnyCase(randomElement));
                     for (int i = 0; i < 4; i++) { pokemon.getMoveset().set(i, null); }
-                    flag = false;
                 }
                 if (this.getChance(filec.getDouble("4skill"))){
                     List<String> list = INSTANCE.getConfig().getStringList("Occupation."+job+".skill.4skill.change");
@@ -118,7 +120,7 @@ public class FishListener implements Listener {
                 player.sendMessage(INSTANCE.getConfig().getString("Messages.strikeSuccess").replace("%skill%", INSTANCE.getConfig().getString("Occupation." + job + ".skill.3skill.name")).replace("&", "§"));
                 e.setDisplayedMarks(3);
                 e.fishHook.func_191517_b(1000000000);
-                flag = true;
+                flag.add(player.getName());
             }
         }
     }

@@ -46,7 +46,7 @@ public class chatListener implements Listener {
         else if (filec.getInt("invitePlayer") == 1){
             filec.set("invitePlayer",0);
             try { filec.save(name); } catch (IOException ee){ ee.printStackTrace(); }
-            Bukkit.dispatchCommand(event.getPlayer(),"poo invite " + message + " " + filec.getString("inviteJobTo"));
+            Bukkit.getScheduler().runTask(INSTANCE, () -> Bukkit.dispatchCommand(event.getPlayer(),"poo invite " + message + " " + filec.getString("inviteJobTo")));
         }
         else if (filec.getInt("kick") == 1){
             List<String> list = new ArrayList<>();

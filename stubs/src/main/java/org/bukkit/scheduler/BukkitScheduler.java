@@ -1,5 +1,5 @@
 /* Stand-in for Bukkit 1.12.2's scheduler (stubs/, not in the plug-in): 20 ticks a second, timers on one main
-   thread, async tasks on a pool; a task's exception is printed and the timer goes on, as in Bukkit. */
+   thread, async tasks on a pool of "Async" threads; a task's exception is printed and the timer goes on, as in Bukkit. */
 package org.bukkit.scheduler;
 
 import java.util.List;
@@ -15,13 +15,15 @@ import java.util.concurrent.TimeUnit;
 import org.bukkit.plugin.Plugin;
 
 public class BukkitScheduler {
-    private static final ThreadFactory DAEMON = r -> {
-        Thread thread = new Thread(r);
-        thread.setDaemon(true);
-        return thread;
-    };
-    private final ScheduledExecutorService main = Executors.newSingleThreadScheduledExecutor(DAEMON);
-    private final ScheduledExecutorService async = Executors.newScheduledThreadPool(4, DAEMON);
+    private static ThreadFactory daemon(String name) {
+        return r -> {
+            Thread thread = new Thread(r, name);
+            thread.setDaemon(true);
+            return thread;
+        };
+    }
+    private final ScheduledExecutorService main = Executors.newSingleThreadScheduledExecutor(daemon("Server thread"));
+    private final ScheduledExecutorService async = Executors.newScheduledThreadPool(4, daemon("Async Scheduler Thread"));
     private final Map<Plugin, List<Future<?>>> tasks = new ConcurrentHashMap<>();
 
     private static Runnable logged(Runnable task) {
@@ -41,6 +43,8 @@ public class BukkitScheduler {
     public void runTaskTimer(Plugin plugin, Runnable task, long delay, long period) {
         keep(plugin, main.scheduleAtFixedRate(logged(task), delay * 50, period * 50, TimeUnit.MILLISECONDS));
     }
+
+    public void runTask(Plugin plugin, Runnable task) { keep(plugin, main.submit(logged(task))); }
 
     public void runTaskAsynchronously(Plugin plugin, Runnable task) { keep(plugin, async.submit(logged(task))); }
 
