@@ -1,6 +1,7 @@
 /* Stand-in for the CatServer 1.12.2 host (stubs/, not in the plug-in): online players, the console, command
-   dispatch to plug-in commands (refused off the main thread, as the server's async catcher does), plug-ins by name, services, the scheduler. It registers what the server's other
-   plug-ins would: PlayerPoints, and a Vault economy. loadPlugin does the server's part of starting a plug-in. */
+   dispatch to plug-in commands (refused off the main thread, as the server's async catcher does), plug-ins by
+   name, services, the scheduler. It registers what the server's other plug-ins would: PlayerPoints, and a Vault
+   economy. loadPlugin does the server's part of starting a plug-in. */
 package org.bukkit;
 
 import java.io.File;
