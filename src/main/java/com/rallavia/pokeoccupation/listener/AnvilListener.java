@@ -23,8 +23,7 @@ public class AnvilListener implements Listener {
 
     // chance is a percentage between 0 and 100
     public boolean getChance(double chance) {
-        boolean chanceBoolean = chance >= 0 && chance <= 100 && Math.random() <= chance / 100;
-        return chanceBoolean;
+        return chance >= 0 && chance <= 100 && Math.random() <= chance / 100;
     }
 
 

@@ -6,7 +6,6 @@ import com.pixelmonmod.pixelmon.api.enums.ExperienceGainType;
 import com.pixelmonmod.pixelmon.api.events.BeatWildPixelmonEvent;
 import com.pixelmonmod.pixelmon.api.events.ExperienceGainEvent;
 import com.pixelmonmod.pixelmon.api.pokemon.Pokemon;
-import com.pixelmonmod.pixelmon.battles.controller.participants.PixelmonWrapper;
 import com.rallavia.pokeoccupation.Main;
 
 import java.io.File;
@@ -24,15 +23,14 @@ public class BeatWildPokeListener implements Listener {
 
     // chance is a percentage between 0 and 100
     public boolean getChance(double chance) {
-        boolean chanceBoolean = chance >= 0 && chance <= 100 && Math.random() <= chance / 100;
-        return chanceBoolean;
+        return chance >= 0 && chance <= 100 && Math.random() <= chance / 100;
     }
 
     @EventHandler
     public void onCapture(ForgeEvent event) {
         if (event.getForgeEvent() instanceof BeatWildPixelmonEvent) {
             BeatWildPixelmonEvent e = (BeatWildPixelmonEvent)event.getForgeEvent();
-            Pokemon pokemon = ((PixelmonWrapper) e.wpp.controlledPokemon.get(0)).pokemon;
+            Pokemon pokemon = e.wpp.controlledPokemon.get(0).pokemon;
             Player player = Bukkit.getPlayer(e.player.func_70005_c_());
             File name = new File(INSTANCE.getDataFolder() + "/data/",  player.getName() + ".yml");
             if(!name.exists()) {

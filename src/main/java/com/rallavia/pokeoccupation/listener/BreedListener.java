@@ -22,8 +22,7 @@ public class BreedListener implements Listener {
     public final Main INSTANCE=Main.getInstance();
 
     public boolean getChance(double chance){
-        boolean chanceBoolean=(chance>=0&&chance<=100)&& Math.random()<=(chance/100);
-        return chanceBoolean;
+        return (chance>=0&&chance<=100)&& Math.random()<=(chance/100);
     }
 
     @EventHandler

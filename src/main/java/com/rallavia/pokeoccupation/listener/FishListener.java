@@ -23,13 +23,9 @@ import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 
 public class FishListener implements Listener {
-    public final Main INSTANCE;
-    public FishListener() {
-        INSTANCE = Main.getInstance();
-    }
+    public final Main INSTANCE = Main.getInstance();
     public boolean getChance(double chance) {
-        boolean chanceBoolean = chance >= 0.0D && chance <= 100.0D && Math.random() <= chance / 100.0D;
-        return chanceBoolean;
+        return chance >= 0 && chance <= 100 && Math.random() <= chance / 100;
     }
     // The anglers whose 3skill triggered on a catch; each is consumed by that angler's next reel
     public static Set<String> flag = new HashSet<>();
@@ -46,14 +42,14 @@ public class FishListener implements Listener {
         String job = "垂钓者";
         if (filec.getString("Job").equals(job)){
             if (e.optEntity.isPresent() || e.isPokemon()){
-                if (this.getChance(filec.getDouble("1skill"))){
+                if (getChance(filec.getDouble("1skill"))){
                     player.sendMessage(INSTANCE.getConfig().getString("Messages.strikeSuccess").replace("%skill%", INSTANCE.getConfig().getString("Occupation." + job + ".skill.1skill.name")).replace("&", "§"));
                     List<String> givenList = INSTANCE.getConfig().getStringList("Occupation." + job + ".skill.1skill.commands");
                     Random rand = new Random();
                     String randomElement = givenList.get(rand.nextInt(givenList.size()));
                     Bukkit.dispatchCommand(Bukkit.getConsoleSender(), randomElement.replace("%player%", player.getName()).replace("&", "§"));
                 }
-                if (this.getChance(filec.getDouble("2skill"))){
+                if (getChance(filec.getDouble("2skill"))){
                     player.sendMessage(INSTANCE.getConfig().getString("Messages.strikeSuccess").replace("%skill%", INSTANCE.getConfig().getString("Occupation." + job + ".skill.2skill.name")).replace("&", "§"));
                     for (String command : INSTANCE.getConfig().getStringList("Occupation." + job + ".skill.2skill.commands")){
                         Bukkit.dispatchCommand(Bukkit.getConsoleSender(), command.replace("%player%", player.getName()).replace("&", "§"));
@@ -70,7 +66,7 @@ public class FishListener implements Listener {
                     pokemon.setSpecies(EnumSpecies.getFromNameAnyCase(randomElement));
                     for (int i = 0; i < 4; i++) { pokemon.getMoveset().set(i, null); }
                 }
-                if (this.getChance(filec.getDouble("4skill"))){
+                if (getChance(filec.getDouble("4skill"))){
                     List<String> list = INSTANCE.getConfig().getStringList("Occupation."+job+".skill.4skill.change");
                     Random rand = new Random();
                     String randomElement = list.get(rand.nextInt(list.size()));
@@ -116,7 +112,7 @@ public class FishListener implements Listener {
         if (filec.getString("Job") == null){ return; }
         String job = "垂钓者";
         if (filec.getString("Job").equals(job)) {
-            if (this.getChance(filec.getDouble("3skill"))) {
+            if (getChance(filec.getDouble("3skill"))) {
                 player.sendMessage(INSTANCE.getConfig().getString("Messages.strikeSuccess").replace("%skill%", INSTANCE.getConfig().getString("Occupation." + job + ".skill.3skill.name")).replace("&", "§"));
                 e.setDisplayedMarks(3);
                 e.fishHook.func_191517_b(1000000000);

@@ -17,8 +17,7 @@ import org.bukkit.event.inventory.InventoryCloseEvent;
 import org.bukkit.event.player.AsyncPlayerChatEvent;
 
 public class chatListener implements Listener {
-    public final Main INSTANCE;
-    public chatListener(){ INSTANCE = Main.getInstance(); }
+    public final Main INSTANCE = Main.getInstance();
     @EventHandler
     public void close(InventoryCloseEvent e){
         if (e.getInventory() == null){ return; }

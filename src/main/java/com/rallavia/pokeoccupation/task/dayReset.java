@@ -15,9 +15,6 @@ public class dayReset extends BukkitRunnable {
 
     final Main INSTANCE = Main.getInstance();
 
-    public dayReset() {
-    }
-
     public void run() {
         File fileDir = new File(INSTANCE.getDataFolder(), "data");
         File[] files = fileDir.listFiles();

@@ -19,9 +19,6 @@ public class task extends BukkitRunnable {
 
     final Main INSTANCE = Main.getInstance();
 
-    public task() {
-    }
-
     public void run() {
         File fileDir = new File(INSTANCE.getDataFolder(), "data");
         if (!fileDir.exists()) {
