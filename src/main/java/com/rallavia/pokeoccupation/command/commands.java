@@ -117,23 +117,23 @@ public class commands implements CommandExecutor
                                     }
                                     if (list.contains(job))
                                     {
-                                        File inviter = new File(INSTANCE.getDataFolder() + "/data/", args[1] + ".yml");
-                                        if (!isInDataFolder(inviter))
+                                        File invitee = new File(INSTANCE.getDataFolder() + "/data/", args[1] + ".yml");
+                                        if (!isInDataFolder(invitee))
                                         {
                                             sender.sendMessage("&b&l[职业系统] &a➠ &f你输入的格式错误".replace("&", "§"));
                                             return false;
                                         }
-                                        if (!inviter.exists())
+                                        if (!invitee.exists())
                                         {
                                             try
                                             {
-                                                inviter.createNewFile();
+                                                invitee.createNewFile();
                                             } catch (IOException e)
                                             {
                                                 e.printStackTrace();
                                             }
                                         }
-                                        YamlConfiguration filec = YamlConfiguration.loadConfiguration(inviter);
+                                        YamlConfiguration filec = YamlConfiguration.loadConfiguration(invitee);
                                         File name = new File(INSTANCE.getDataFolder() + "/data/", sender.getName() + ".yml");
                                         YamlConfiguration NameFilec = YamlConfiguration.loadConfiguration(name);
                                         if (filec.getString("Job") != null)
@@ -146,7 +146,7 @@ public class commands implements CommandExecutor
                                                     filec.set("inviterJob", filec.getString("Job"));
                                                     try
                                                     {
-                                                        filec.save(inviter);
+                                                        filec.save(invitee);
                                                     } catch (IOException ee)
                                                     {
                                                         ee.printStackTrace();
@@ -244,13 +244,13 @@ public class commands implements CommandExecutor
                     {
                         INSTANCE.reloadConfig();
                         File guiFile = new File(INSTANCE.getDataFolder(), "gui.yml");
-                        File data = new File(INSTANCE.getDataFolder(), "team.yml");
+                        File teamFile = new File(INSTANCE.getDataFolder(), "team.yml");
                         File acceptFile = new File(INSTANCE.getDataFolder(), "accept.yml");
                         File occupationGuiFile = new File(INSTANCE.getDataFolder(), "occupationgui.yml");
                         guiData = YamlConfiguration.loadConfiguration(acceptFile);
                         guiData = YamlConfiguration.loadConfiguration(occupationGuiFile);
                         guiData = YamlConfiguration.loadConfiguration(guiFile);
-                        guiData = YamlConfiguration.loadConfiguration(data);
+                        guiData = YamlConfiguration.loadConfiguration(teamFile);
                         sender.sendMessage(INSTANCE.getConfig().getString("Messages.reload").replace("&", "§"));
                     } else
                     {

@@ -29,7 +29,7 @@ public class gui {
     public static PlayerPoints playerPoints = null;
     public static NyEconomyAPI neApi ;
     public static Economy econ;
-    public static InventoryHolder ihd;
+    public static InventoryHolder holder;
 
     public gui(Player player){
         File file = new File(Main.getInstance().getDataFolder(),"gui.yml");
@@ -37,7 +37,7 @@ public class gui {
         File name = new File(INSTANCE.getDataFolder() + "/data/", player.getName() + ".yml");
         YamlConfiguration filec = YamlConfiguration.loadConfiguration(name);
         GuiModel inv = new GuiModel(data.getString("title"),data.getInt("size"));
-        ihd = inv.getInventory().getHolder();
+        holder = inv.getInventory().getHolder();
         //订阅事件
         inv.registerListener(Main.getInstance());
         inv.setCloseRemove(true);

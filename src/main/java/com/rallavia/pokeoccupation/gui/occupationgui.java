@@ -20,7 +20,7 @@ import org.bukkit.inventory.meta.SkullMeta;
 
 public class occupationgui {
     public final Main INSTANCE = Main.getInstance();
-    public static InventoryHolder ocd;
+    public static InventoryHolder holder;
     @SuppressWarnings("deprecation")
     public occupationgui(final Player player) {
     	final File file = new File(Main.getInstance().getDataFolder(), "occupation.yml");
@@ -30,7 +30,7 @@ public class occupationgui {
 		// no confirmed job yet, or a transfer is pending: show a read-only preview of the "open" occupation
 		if(filec.getString("Job") == null || filec.getInt("Transfer") == 1) {
 			GuiModel inv = new GuiModel(data.getString("title").replace("%occupation%", filec.getString("open")+"(预览中)"), data.getInt("size"));
-			ocd = inv.getInventory().getHolder();
+			holder = inv.getInventory().getHolder();
           	inv.registerListener(Main.getInstance());
             inv.setCloseRemove(true);
             for(String key : data.getConfigurationSection("items").getKeys(false)) {
@@ -65,8 +65,8 @@ public class occupationgui {
     				final ItemStack itemStack = new ItemStack(material, INSTANCE.getConfig().getInt(newKey+"amount"), (short)Main.getInstance().getConfig().getInt(newKey+"data"));
     				final ItemMeta itemMeta = itemStack.getItemMeta();
     				if (itemMeta instanceof SkullMeta) {
-    					final SkullMeta SkullMeta = (SkullMeta) itemMeta;
-    					SkullMeta.setOwner(INSTANCE.getConfig().getString(newKey+"owner").replace("%player%", player.getName()));
+    					final SkullMeta skullMeta = (SkullMeta) itemMeta;
+    					skullMeta.setOwner(INSTANCE.getConfig().getString(newKey+"owner").replace("%player%", player.getName()));
     				}
     				itemMeta.setDisplayName(INSTANCE.getConfig().getString(newKey+"name").replace("&", "§"));
     				final List<String> lore = new ArrayList<>();
@@ -134,8 +134,8 @@ public class occupationgui {
 				final ItemStack itemStack = new ItemStack(material, INSTANCE.getConfig().getInt(newKey+"amount"), (short)Main.getInstance().getConfig().getInt(newKey+"data"));
 				final ItemMeta itemMeta = itemStack.getItemMeta();
 				if (itemMeta instanceof SkullMeta) {
-					final SkullMeta SkullMeta = (SkullMeta) itemMeta;
-					SkullMeta.setOwner(INSTANCE.getConfig().getString(newKey+"owner").replace("%player%", player.getName()));
+					final SkullMeta skullMeta = (SkullMeta) itemMeta;
+					skullMeta.setOwner(INSTANCE.getConfig().getString(newKey+"owner").replace("%player%", player.getName()));
 				}
 				itemMeta.setDisplayName(INSTANCE.getConfig().getString(newKey+"name").replace("&", "§"));
 				final List<String> lore = new ArrayList<>();

@@ -191,11 +191,11 @@ public class team {
                         return;
                     }
 
-                    int captain = points/INSTANCE.getConfig().getInt("Team.captainPoints");
+                    int captainPoints = points/INSTANCE.getConfig().getInt("Team.captainPoints");
                     int memberPoints = points/INSTANCE.getConfig().getInt("Team.memberPoints");
 
                     // 处理队长数据
-                    filec.set("points",filec.getInt("points")+captain);
+                    filec.set("points",filec.getInt("points")+captainPoints);
                     player.sendMessage("&b&l[职业系统] &a➠ &f奖励换算成功！".replace("&", "§"));
                     try {
                         filec.save(name);

@@ -28,7 +28,7 @@ public class AnvilListener implements Listener {
 
 
     @EventHandler
-    public void onCapture(ForgeEvent event) {
+    public void onFinishedSmith(ForgeEvent event) {
         if (event.getForgeEvent() instanceof AnvilEvent.FinishedSmith) {
             AnvilEvent.FinishedSmith e = (AnvilEvent.FinishedSmith) event.getForgeEvent();
             Player player = Bukkit.getPlayer(e.player.func_70005_c_());

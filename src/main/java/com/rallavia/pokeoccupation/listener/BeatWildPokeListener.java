@@ -27,7 +27,7 @@ public class BeatWildPokeListener implements Listener {
     }
 
     @EventHandler
-    public void onCapture(ForgeEvent event) {
+    public void onBeatWild(ForgeEvent event) {
         if (event.getForgeEvent() instanceof BeatWildPixelmonEvent) {
             BeatWildPixelmonEvent e = (BeatWildPixelmonEvent)event.getForgeEvent();
             Pokemon pokemon = e.wpp.controlledPokemon.get(0).pokemon;

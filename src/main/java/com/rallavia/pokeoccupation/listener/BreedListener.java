@@ -26,7 +26,7 @@ public class BreedListener implements Listener {
     }
 
     @EventHandler
-    public void onCapture(ForgeEvent event) {
+    public void onCollectEgg(ForgeEvent event) {
         if(!(event.getForgeEvent() instanceof BreedEvent.CollectEgg)) return;
         BreedEvent.CollectEgg e = (BreedEvent.CollectEgg) event.getForgeEvent();
         Player player=Bukkit.getPlayer(e.owner);

@@ -108,7 +108,7 @@ public class CatchListener implements Listener {
 
     }
     @EventHandler
-    public void onCatch(ForgeEvent event){
+    public void onStartCapture(ForgeEvent event){
         if(!(event.getForgeEvent() instanceof CaptureEvent.StartCapture)) return;
         CaptureEvent.StartCapture e = (CaptureEvent.StartCapture) event.getForgeEvent();
         Player player=Bukkit.getPlayer(e.player.func_70005_c_());

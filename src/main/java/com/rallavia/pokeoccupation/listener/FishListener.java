@@ -28,13 +28,13 @@ public class FishListener implements Listener {
         return chance >= 0 && chance <= 100 && Math.random() <= chance / 100;
     }
     // The anglers whose 3skill triggered on a catch; each is consumed by that angler's next reel
-    public static Set<String> flag = new HashSet<>();
+    public static Set<String> luckyAnglers = new HashSet<>();
     @EventHandler
-    public void onCapture(ForgeEvent event){
+    public void onReel(ForgeEvent event){
         if (!(event.getForgeEvent() instanceof FishingEvent.Reel)){ return; }
         FishingEvent.Reel e = (FishingEvent.Reel) event.getForgeEvent();
         Player player = Bukkit.getPlayer(e.player.func_70005_c_());
-        boolean lucky = flag.remove(player.getName());
+        boolean lucky = luckyAnglers.remove(player.getName());
         File name = new File(INSTANCE.getDataFolder()+"/data/", player.getName() + ".yml");
         if (!name.exists()){ try { name.createNewFile(); } catch (IOException ee) { ee.printStackTrace(); } }
         YamlConfiguration filec = YamlConfiguration.loadConfiguration(name);
@@ -116,7 +116,7 @@ public class FishListener implements Listener {
                 player.sendMessage(INSTANCE.getConfig().getString("Messages.strikeSuccess").replace("%skill%", INSTANCE.getConfig().getString("Occupation." + job + ".skill.3skill.name")).replace("&", "§"));
                 e.setDisplayedMarks(3);
                 e.fishHook.func_191517_b(1000000000);
-                flag.add(player.getName());
+                luckyAnglers.add(player.getName());
             }
         }
     }

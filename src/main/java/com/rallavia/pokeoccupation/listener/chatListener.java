@@ -22,8 +22,8 @@ public class chatListener implements Listener {
     public void close(InventoryCloseEvent e){
         if (e.getInventory() == null){ return; }
         if (e.getInventory().getHolder() == null){ return; }
-        if (gui.ihd == null || occupationgui.ocd == null){ return; }
-        if (e.getInventory().getHolder().equals(gui.ihd) || e.getInventory().getHolder().equals(occupationgui.ocd)){
+        if (gui.holder == null || occupationgui.holder == null){ return; }
+        if (e.getInventory().getHolder().equals(gui.holder) || e.getInventory().getHolder().equals(occupationgui.holder)){
             File name = new File(INSTANCE.getDataFolder()+"/data/", e.getPlayer().getName() + ".yml");
             YamlConfiguration filec = YamlConfiguration.loadConfiguration(name);
             filec.set("Transfer",0);

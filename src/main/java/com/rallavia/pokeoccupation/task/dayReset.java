@@ -22,16 +22,16 @@ public class dayReset extends BukkitRunnable {
         String[] time = times.split(":");
 
         //时间
-        Calendar scalendar = Calendar.getInstance();
-        scalendar.setTime(new Date());
-        Calendar calendar = Calendar.getInstance();
-        calendar.setTime(new Date());
+        Calendar now = Calendar.getInstance();
+        now.setTime(new Date());
+        Calendar target = Calendar.getInstance();
+        target.setTime(new Date());
 
-        calendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(time[0]));
-        calendar.set(Calendar.MINUTE, Integer.parseInt(time[1]));
-        calendar.set(Calendar.SECOND, Integer.parseInt(time[2]));
+        target.set(Calendar.HOUR_OF_DAY, Integer.parseInt(time[0]));
+        target.set(Calendar.MINUTE, Integer.parseInt(time[1]));
+        target.set(Calendar.SECOND, Integer.parseInt(time[2]));
 
-        if (scalendar.get(Calendar.HOUR_OF_DAY) == calendar.get(Calendar.HOUR_OF_DAY) && scalendar.get(Calendar.MINUTE) == calendar.get(Calendar.MINUTE) && scalendar.get(Calendar.SECOND) == calendar.get(Calendar.SECOND)) {
+        if (now.get(Calendar.HOUR_OF_DAY) == target.get(Calendar.HOUR_OF_DAY) && now.get(Calendar.MINUTE) == target.get(Calendar.MINUTE) && now.get(Calendar.SECOND) == target.get(Calendar.SECOND)) {
             for (File file : files) {
                 FileConfiguration config = YamlConfiguration.loadConfiguration(file);
                 config.set("day_points", 0);

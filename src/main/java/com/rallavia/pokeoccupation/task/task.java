@@ -25,27 +25,25 @@ public class task extends BukkitRunnable {
             fileDir.mkdirs();
         }
         File[] files = Objects.requireNonNull(fileDir.listFiles());
-        int countData = files.length;
         String TransferForceTimes = INSTANCE.getConfig().getString("Settings.TransferForceTimes");
         int TransferForceDays = INSTANCE.getConfig().getInt("Settings.TransferForceDays");
         boolean TransferForce = INSTANCE.getConfig().getBoolean("Settings.TransferForce");
         boolean TransferForceKeep = INSTANCE.getConfig().getBoolean("Settings.TransferForceKeep");
-        String[] rforceTimes = TransferForceTimes.split(":");
+        String[] forceTimes = TransferForceTimes.split(":");
 
         //时间
-        Calendar scalendar1 = Calendar.getInstance();
-        scalendar1.setTime(new Date());
-        Calendar calendar1 = Calendar.getInstance();
-        calendar1.setTime(new Date());
+        Calendar now = Calendar.getInstance();
+        now.setTime(new Date());
+        Calendar target = Calendar.getInstance();
+        target.setTime(new Date());
 
-        calendar1.set(Calendar.HOUR_OF_DAY, Integer.parseInt(rforceTimes[0]));
-        calendar1.set(Calendar.MINUTE, Integer.parseInt(rforceTimes[1]));
-        calendar1.set(Calendar.SECOND, Integer.parseInt(rforceTimes[2]));
+        target.set(Calendar.HOUR_OF_DAY, Integer.parseInt(forceTimes[0]));
+        target.set(Calendar.MINUTE, Integer.parseInt(forceTimes[1]));
+        target.set(Calendar.SECOND, Integer.parseInt(forceTimes[2]));
 
-        if (scalendar1.get(Calendar.HOUR_OF_DAY) == calendar1.get(Calendar.HOUR_OF_DAY) && scalendar1.get(Calendar.MINUTE) == calendar1.get(Calendar.MINUTE) && scalendar1.get(Calendar.SECOND) == calendar1.get(Calendar.SECOND)) {
+        if (now.get(Calendar.HOUR_OF_DAY) == target.get(Calendar.HOUR_OF_DAY) && now.get(Calendar.MINUTE) == target.get(Calendar.MINUTE) && now.get(Calendar.SECOND) == target.get(Calendar.SECOND)) {
             if (TransferForce) {
-                for (int i = 0; i < countData; ++i) {
-                    File file = files[i];
+                for (File file : files) {
                     FileConfiguration config = YamlConfiguration.loadConfiguration(file);
                     config.set("TransferForceLimit", config.getInt("TransferForceLimit") + 1);
                     if (config.getInt("TransferForceLimit") == TransferForceDays) {
@@ -57,27 +55,27 @@ public class task extends BukkitRunnable {
                         jobName.add("垂钓者");
                         Random rand = new Random();
                         String randomName = jobName.get(rand.nextInt(jobName.size()));
-                        File file1 = new File(INSTANCE.getDataFolder() + "/data/", config.getString("team_captain") + ".yml");
-                        FileConfiguration config1 = YamlConfiguration.loadConfiguration(file1);
+                        File captainFile = new File(INSTANCE.getDataFolder() + "/data/", config.getString("team_captain") + ".yml");
+                        FileConfiguration captainConfig = YamlConfiguration.loadConfiguration(captainFile);
 
                         //队伍操作区
                         if (config.getString("team_captain") != null && !config.getString("team_captain").equals(file.getName().replace(".yml", ""))) {
-                            List<String> pas = new ArrayList<>();//定义<List>集合
-                            pas.add(config1.getString("team_member1"));//添加元素
-                            pas.add(config1.getString("team_member2"));//添加元素
-                            pas.add(config1.getString("team_member3"));//添加元素
-                            pas.add(config1.getString("team_member4"));//添加元素
-                            pas.add(config1.getString("team_member5"));//添加元素
-                            if (pas.contains(file.getName().replace(".yml", ""))) {
-                                for (String key3 : config1.getConfigurationSection("").getKeys(false)) {
-                                    if (config1.getString(key3).equals(file.getName().replace(".yml", ""))) {
-                                        config1.set(key3, "暂无成员");
+                            List<String> members = new ArrayList<>();//定义<List>集合
+                            members.add(captainConfig.getString("team_member1"));//添加元素
+                            members.add(captainConfig.getString("team_member2"));//添加元素
+                            members.add(captainConfig.getString("team_member3"));//添加元素
+                            members.add(captainConfig.getString("team_member4"));//添加元素
+                            members.add(captainConfig.getString("team_member5"));//添加元素
+                            if (members.contains(file.getName().replace(".yml", ""))) {
+                                for (String key : captainConfig.getConfigurationSection("").getKeys(false)) {
+                                    if (captainConfig.getString(key).equals(file.getName().replace(".yml", ""))) {
+                                        captainConfig.set(key, "暂无成员");
                                         break;
                                     }
                                 }
                             }
                             try {
-                                config1.save(file1);
+                                captainConfig.save(captainFile);
                             } catch (IOException ee) {
                                 ee.printStackTrace();
                             }
@@ -87,16 +85,16 @@ public class task extends BukkitRunnable {
                             if (Objects.equals(config.getString("team_name"), "无")) {
                                 config.set("team_captain", file.getName().replace(".yml", ""));//转让队长
                             } else {
-                                List<String> pas = new ArrayList<>();//定义<List>集合
-                                pas.add(config.getString("team_member1"));//添加元素
-                                pas.add(config.getString("team_member2"));//添加元素
-                                pas.add(config.getString("team_member3"));//添加元素
-                                pas.add(config.getString("team_member4"));//添加元素
-                                pas.add(config.getString("team_member5"));//添加元素
-                                if (pas.contains(file.getName().replace(".yml", ""))) {
-                                    for (String key2 : config.getConfigurationSection("").getKeys(false)) {
-                                        if (config.getString(key2).equals(file.getName().replace(".yml", ""))) {
-                                            config.set(key2, "暂无成员");
+                                List<String> members = new ArrayList<>();//定义<List>集合
+                                members.add(config.getString("team_member1"));//添加元素
+                                members.add(config.getString("team_member2"));//添加元素
+                                members.add(config.getString("team_member3"));//添加元素
+                                members.add(config.getString("team_member4"));//添加元素
+                                members.add(config.getString("team_member5"));//添加元素
+                                if (members.contains(file.getName().replace(".yml", ""))) {
+                                    for (String key : config.getConfigurationSection("").getKeys(false)) {
+                                        if (config.getString(key).equals(file.getName().replace(".yml", ""))) {
+                                            config.set(key, "暂无成员");
                                             break;
                                         }
                                     }
@@ -161,16 +159,15 @@ public class task extends BukkitRunnable {
 
         List<String> times = INSTANCE.getConfig().getStringList("Settings.TransferTimes");
         for (String time : times) {
-            String[] time1 = time.split(":");
+            String[] parts = time.split(":");
 
-            calendar1.set(Calendar.HOUR_OF_DAY, Integer.parseInt(time1[0]));
-            calendar1.set(Calendar.MINUTE, Integer.parseInt(time1[1]));
-            calendar1.set(Calendar.SECOND, Integer.parseInt(time1[2]));
+            target.set(Calendar.HOUR_OF_DAY, Integer.parseInt(parts[0]));
+            target.set(Calendar.MINUTE, Integer.parseInt(parts[1]));
+            target.set(Calendar.SECOND, Integer.parseInt(parts[2]));
 
-            if (scalendar1.get(Calendar.HOUR_OF_DAY) == calendar1.get(Calendar.HOUR_OF_DAY) && scalendar1.get(Calendar.MINUTE) == calendar1.get(Calendar.MINUTE) && scalendar1.get(Calendar.SECOND) == calendar1.get(Calendar.SECOND)) {
+            if (now.get(Calendar.HOUR_OF_DAY) == target.get(Calendar.HOUR_OF_DAY) && now.get(Calendar.MINUTE) == target.get(Calendar.MINUTE) && now.get(Calendar.SECOND) == target.get(Calendar.SECOND)) {
                 System.out.println("§b§l[宝可梦职业] §a-> §f今日转职重置成功");
-                for (int i = 0; i < countData; ++i) {
-                    File file = files[i];
+                for (File file : files) {
                     FileConfiguration config = YamlConfiguration.loadConfiguration(file);
                     config.set("TransferLimit", 0);
                     try {
