@@ -14,7 +14,6 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.inventory.ClickType;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
-import org.bukkit.scheduler.BukkitRunnable;
 
 public class accept {
     public final Main INSTANCE = Main.getInstance();
@@ -26,30 +25,24 @@ public class accept {
         GuiModel inv = new GuiModel(data.getString("title").replace("%player%",filec.getString("inviter")),data.getInt("size"));
         inv.registerListener(Main.getInstance());
         inv.setCloseRemove(true);
-        final BukkitRunnable runnable = new BukkitRunnable() {
-            @Override
-            public void run() {
-                for (String key : data.getConfigurationSection("items").getKeys(false)) {
-                    final String newKey = "items." + key + ".";
-                    final ItemStack itemStack = new ItemStack(Material.valueOf(data.getString(newKey + "type")), 1, (short) data.getInt(newKey + "data"));
-                    final ItemMeta itemMeta = itemStack.getItemMeta();
-                    itemMeta.setDisplayName(data.getString(newKey + "name").replace("&","§"));
-                    List<String> lore = new ArrayList<>();
-                    data.getStringList(newKey + "lore").forEach(l -> lore.add(l.replace("&","§")));
-                    itemMeta.setLore(lore);
-                    itemStack.setItemMeta(itemMeta);
-                    if (data.getStringList(newKey + "slots").isEmpty()) {
-                        inv.setItem(data.getInt(newKey + "slot"), itemStack);
-                        continue;
-                    }
-                    data.getIntegerList(newKey + "slots").forEach(slot -> inv.setItem(slot, itemStack));
-                }
+        for (String key : data.getConfigurationSection("items").getKeys(false)) {
+            final String newKey = "items." + key + ".";
+            final ItemStack itemStack = new ItemStack(Material.valueOf(data.getString(newKey + "type")), 1, (short) data.getInt(newKey + "data"));
+            final ItemMeta itemMeta = itemStack.getItemMeta();
+            itemMeta.setDisplayName(data.getString(newKey + "name").replace("&","§"));
+            List<String> lore = new ArrayList<>();
+            data.getStringList(newKey + "lore").forEach(l -> lore.add(l.replace("&","§")));
+            itemMeta.setLore(lore);
+            itemStack.setItemMeta(itemMeta);
+            if (data.getStringList(newKey + "slots").isEmpty()) {
+                inv.setItem(data.getInt(newKey + "slot"), itemStack);
+                continue;
             }
-        };
-        runnable.run();
+            data.getIntegerList(newKey + "slots").forEach(slot -> inv.setItem(slot, itemStack));
+        }
         inv.execute(e ->{
             e.setCancelled(true);
-            if (!(e.getClickedInventory() == e.getInventory())) return;
+            if (e.getClickedInventory() != e.getInventory()) return;
             final ItemStack itemStack = e.getCurrentItem();
             if (itemStack == null || itemStack.getType() == Material.AIR) return;
 
