@@ -20,7 +20,7 @@ public class Main extends JavaPlugin {
     public static boolean connect_state=false;//socket连接状态
 
     public Main() {
-        this.INSTANCE = getInstance();
+        this.INSTANCE = this;
     }
     public static void connect()//连接验证服务器
     {

@@ -55,6 +55,10 @@ class CommandsTest {
         player.performCommand("poo give Cmd2");
         assertTrue(player.messages.get(0).contains("你输入的格式错误"));
         assertEquals(text("Commands.give"), player.messages.get(1));
+        player.performCommand("poo take Cmd2 三");
+        assertEquals(text("Commands.take"), last(player));
+        player.performCommand("poo rt");
+        assertEquals(text("Commands.Transfer"), last(player));
     }
 
     @Test
@@ -187,5 +191,23 @@ class CommandsTest {
         assertEquals(20, data("Cmd18").getInt("points"));
         console("poo take Cmd18 50");
         assertEquals(0, data("Cmd18").getInt("points"));
+    }
+
+    @Test
+    void anOfflinePlayersFileIsChangedAndTheSenderAnsweredButNoWindowOpens() {
+        console("poo give Cmd19 5");
+        console("poo take Cmd19 2");
+        console("poo look Cmd19");
+        assertTrue(consoleMessages().get(consoleMessages().size() - 1).endsWith("3"));
+        console("poo choose Cmd19 战斗家");
+        assertEquals(text("Messages.success"), consoleMessages().get(consoleMessages().size() - 1));
+        console("poo rt Cmd19 培育家");
+        assertEquals(text("Messages.Transfer"), consoleMessages().get(consoleMessages().size() - 1));
+        assertEquals("培育家", data("Cmd19").getString("Job"));
+        for (String command : new String[]{"open", "rt", "team"}) {
+            console("poo " + command + " Cmd19");
+            assertTrue(consoleMessages().get(consoleMessages().size() - 1).contains("对方不在线!"), command);
+        }
+        assertEquals(0, data("Cmd19").getInt("Transfer"));
     }
 }

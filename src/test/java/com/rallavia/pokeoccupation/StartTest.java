@@ -5,6 +5,7 @@ import static com.rallavia.pokeoccupation.Fixture.server;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.rallavia.pokeoccupation.command.commands;
@@ -30,6 +31,7 @@ class StartTest {
         assertEquals("", YamlConfiguration.loadConfiguration(key).getString("key"));
         assertTrue(new File(plugin.getDataFolder(), "data").isDirectory());
         assertFalse(Main.connect_state);
+        assertSame(plugin, Main.INSTANCE);
         assertNull(plugin.getCommand("poo").getExecutor());
         assertTrue(server.getPluginManager().getListeners(plugin).isEmpty());
         assertFalse(new File(plugin.getDataFolder(), "config.yml").exists());

@@ -91,5 +91,6 @@ class TimersAndPlaceholdersTest {
         assertEquals(none, PlaceholderAPI.setPlaceholders(player("Tim7"), placeholders));
         set("Tim7", "team_name", "无");
         assertEquals(none, PlaceholderAPI.setPlaceholders(player("Tim7"), placeholders));
+        assertEquals("||", PlaceholderAPI.setPlaceholders(null, placeholders));
     }
 }

@@ -198,6 +198,11 @@ public class commands implements CommandExecutor
                                 sender.sendMessage("&b&l[职业系统] &a➠ &f你输入的格式错误".replace("&", "§"));
                                 return false;
                             }
+                            if (Bukkit.getPlayer(args[1]) == null)
+                            {
+                                sender.sendMessage("&b&l[职业系统] &a➠ &f对方不在线!".replace("&", "§"));
+                                return false;
+                            }
                             if (!name.exists())
                             {
                                 try
@@ -281,7 +286,7 @@ public class commands implements CommandExecutor
                             YamlConfiguration filec = YamlConfiguration.loadConfiguration(name);
                             if (!(sender instanceof Player))
                             {
-                                Bukkit.getPlayer(args[1]).sendMessage(("&b&l[职业系统] &a➠ &f当前玩家" + args[1] + "所有点数为:&e").replace("&", "§") + filec.getInt("points"));
+                                (Bukkit.getPlayer(args[1]) != null ? Bukkit.getPlayer(args[1]) : sender).sendMessage(("&b&l[职业系统] &a➠ &f当前玩家" + args[1] + "所有点数为:&e").replace("&", "§") + filec.getInt("points"));
                             } else
                             {
                                 sender.sendMessage(("&b&l[职业系统] &a➠ &f当前玩家" + args[1] + "所有点数为:&e").replace("&", "§") + filec.getInt("points"));
@@ -305,6 +310,11 @@ public class commands implements CommandExecutor
                             if (!isInDataFolder(name))
                             {
                                 sender.sendMessage("&b&l[职业系统] &a➠ &f你输入的格式错误".replace("&", "§"));
+                                return false;
+                            }
+                            if (Bukkit.getPlayer(args[1]) == null)
+                            {
+                                sender.sendMessage("&b&l[职业系统] &a➠ &f对方不在线!".replace("&", "§"));
                                 return false;
                             }
                             if (!name.exists())
@@ -387,10 +397,10 @@ public class commands implements CommandExecutor
                                     {
                                         e.printStackTrace();
                                     }
-                                    Bukkit.getPlayer(args[1]).sendMessage(INSTANCE.getConfig().getString("Messages.success").replace("&", "§"));
+                                    (Bukkit.getPlayer(args[1]) != null ? Bukkit.getPlayer(args[1]) : sender).sendMessage(INSTANCE.getConfig().getString("Messages.success").replace("&", "§"));
                                 } else
                                 {
-                                    Bukkit.getPlayer(args[1]).sendMessage(INSTANCE.getConfig().getString("Messages.already").replace("&", "§"));
+                                    (Bukkit.getPlayer(args[1]) != null ? Bukkit.getPlayer(args[1]) : sender).sendMessage(INSTANCE.getConfig().getString("Messages.already").replace("&", "§"));
                                 }
                             } else
                             {
@@ -407,7 +417,7 @@ public class commands implements CommandExecutor
                     }
                     break;
                 case "rt":
-                    if (args.length > 3)
+                    if (args.length > 3 || args.length < 2)
                     {
                         sender.sendMessage("&b&l[职业系统] &a➠ &f你输入的格式错误".replace("&", "§"));
                         sender.sendMessage(INSTANCE.getConfig().getString("Commands.TransferTo").replace("&", "§"));
@@ -422,6 +432,11 @@ public class commands implements CommandExecutor
                             if (!isInDataFolder(name))
                             {
                                 sender.sendMessage("&b&l[职业系统] &a➠ &f你输入的格式错误".replace("&", "§"));
+                                return false;
+                            }
+                            if (Bukkit.getPlayer(args[1]) == null)
+                            {
+                                sender.sendMessage("&b&l[职业系统] &a➠ &f对方不在线!".replace("&", "§"));
                                 return false;
                             }
                             if (!name.exists())
@@ -556,10 +571,10 @@ public class commands implements CommandExecutor
                                         {
                                             ee.printStackTrace();
                                         }
-                                        Bukkit.getPlayer(args[1]).sendMessage(INSTANCE.getConfig().getString("Messages.Transfer").replace("&", "§"));
+                                        (Bukkit.getPlayer(args[1]) != null ? Bukkit.getPlayer(args[1]) : sender).sendMessage(INSTANCE.getConfig().getString("Messages.Transfer").replace("&", "§"));
                                     } else
                                     {
-                                        Bukkit.getPlayer(args[1]).sendMessage(INSTANCE.getConfig().getString("Messages.TransferLimit").replace("&", "§"));
+                                        (Bukkit.getPlayer(args[1]) != null ? Bukkit.getPlayer(args[1]) : sender).sendMessage(INSTANCE.getConfig().getString("Messages.TransferLimit").replace("&", "§"));
                                     }
                                 } else
                                 {//没有次数限制
@@ -586,7 +601,7 @@ public class commands implements CommandExecutor
                                     {
                                         ee.printStackTrace();
                                     }
-                                    Bukkit.getPlayer(args[1]).sendMessage(INSTANCE.getConfig().getString("Messages.Transfer").replace("&", "§"));
+                                    (Bukkit.getPlayer(args[1]) != null ? Bukkit.getPlayer(args[1]) : sender).sendMessage(INSTANCE.getConfig().getString("Messages.Transfer").replace("&", "§"));
                                 }
                             } else
                             {
@@ -603,9 +618,23 @@ public class commands implements CommandExecutor
                     {
                         if (sender.hasPermission("po.give"))
                         {
-                            int add = Integer.parseInt(args[2]);
+                            int add;
+                            try
+                            {
+                                add = Integer.parseInt(args[2]);
+                            } catch (NumberFormatException e)
+                            {
+                                sender.sendMessage("&b&l[职业系统] &a➠ &f你输入的格式错误".replace("&", "§"));
+                                sender.sendMessage(INSTANCE.getConfig().getString("Commands.give").replace("&", "§"));
+                                return false;
+                            }
                             Player player = Bukkit.getPlayer(args[1]);
-                            File name = new File(INSTANCE.getDataFolder() + "/data/", player.getName() + ".yml");
+                            File name = new File(INSTANCE.getDataFolder() + "/data/", (player == null ? args[1] : player.getName()) + ".yml");
+                            if (!isInDataFolder(name))
+                            {
+                                sender.sendMessage("&b&l[职业系统] &a➠ &f你输入的格式错误".replace("&", "§"));
+                                return false;
+                            }
                             if (!name.exists())
                             {
                                 try
@@ -641,9 +670,23 @@ public class commands implements CommandExecutor
                     {
                         if (sender.hasPermission("po.take"))
                         {
-                            int take = Integer.parseInt(args[2]);
+                            int take;
+                            try
+                            {
+                                take = Integer.parseInt(args[2]);
+                            } catch (NumberFormatException e)
+                            {
+                                sender.sendMessage("&b&l[职业系统] &a➠ &f你输入的格式错误".replace("&", "§"));
+                                sender.sendMessage(INSTANCE.getConfig().getString("Commands.take").replace("&", "§"));
+                                return false;
+                            }
                             Player player = Bukkit.getPlayer(args[1]);
-                            File name = new File(INSTANCE.getDataFolder() + "/data/", player.getName() + ".yml");
+                            File name = new File(INSTANCE.getDataFolder() + "/data/", (player == null ? args[1] : player.getName()) + ".yml");
+                            if (!isInDataFolder(name))
+                            {
+                                sender.sendMessage("&b&l[职业系统] &a➠ &f你输入的格式错误".replace("&", "§"));
+                                return false;
+                            }
                             if (!name.exists())
                             {
                                 try

@@ -15,6 +15,9 @@ public class papi extends PlaceholderExpansion{
 
     @Override
     public String onPlaceholderRequest(Player player, String identifier) {
+        if (player == null) {
+            return "";
+        }
         File playerFile = new File(Main.getInstance().getDataFolder() + "/data/",  player.getName() + ".yml");
         YamlConfiguration playerData = YamlConfiguration.loadConfiguration(playerFile);
         if(identifier.equalsIgnoreCase("points")){
