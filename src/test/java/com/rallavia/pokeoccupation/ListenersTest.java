@@ -99,7 +99,9 @@ class ListenersTest {
     void skillsOfChanceZeroNeverFireWhilePointsStillCome() {
         Player player = worker("Lis3", "战斗家", 0, 0, 0, 0);
         Pokemon wild = new Pokemon(EnumSpecies.Pikachu, 10);
+        int teamPointsOfNull = data("null").getInt("team_points");
         fire(beaten("Lis3", wild));
+        assertEquals(teamPointsOfNull, data("null").getInt("team_points"));
         Pokemon pokemon = new Pokemon(EnumSpecies.Pikachu, 10);
         pokemon.setPlayerOwner(new EntityPlayerMP("Lis3"));
         ExperienceGainEvent battle = new ExperienceGainEvent(pokemon, 10, ExperienceGainType.BATTLE);
@@ -195,6 +197,9 @@ class ListenersTest {
         fire(beaten("Lis12", new Pokemon(EnumSpecies.Pikachu, 5)));
         assertEquals(0, data("Lis12").getInt("points"));
         assertTrue(last(tired).contains("已达今日点数获取上限"));
+        set("Lis12", "day_points", 99);
+        fire(beaten("Lis12", new Pokemon(EnumSpecies.Pikachu, 5)));
+        assertEquals(99, data("Lis12").getInt("day_points"));
         Player angler = worker("Lis13", "垂钓者", 100, 100, 100, 100);
         fire(beaten("Lis13", new Pokemon(EnumSpecies.Pikachu, 5)));
         fire(new AnvilEvent.FinishedSmith(new EntityPlayerMP("Lis13"), new ItemStack(264, 1, 0)));

@@ -12,6 +12,7 @@ import static org.bukkit.event.inventory.ClickType.LEFT;
 import static org.bukkit.event.inventory.ClickType.SHIFT_LEFT;
 import static org.bukkit.event.inventory.ClickType.SHIFT_RIGHT;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -54,7 +55,9 @@ class WindowsTest {
         captain.performCommand("poo create 白队");
         Player angler = worker("Win2", "垂钓者");
         captain.performCommand("poo invite Win2 垂钓者");
+        set("Win2", "points", 4);
         angler.click(2, SHIFT_LEFT);
+        assertEquals(4, data("Win2").getInt("points"));
         assertEquals(text("Team.accept").replace("%team_name%", "白队"), last(angler));
         assertEquals("Win2", data("Win1").getString("team_member3"));
         assertEquals("Win1", data("Win2").getString("team_captain"));
@@ -73,10 +76,15 @@ class WindowsTest {
         set("Win5", "team_captain", "Win4");
         Player captain = player("Win4");
         captain.performCommand("poo create 红队");
-        set("Win4", "team_member1", "Win5", "team_day_points", 100);
-        openTeam(captain).click(20, LEFT);
+        set("Win4", "team_member1", "Win5", "team_day_points", 50);
+        openTeam(captain);
+        set("Win4", "team_day_points", 100);
+        set("Win5", "points", 5);
+        captain.click(20, LEFT);
         assertEquals(100 / 5, data("Win4").getInt("points"));
-        assertEquals(100 / 10, data("Win5").getInt("points"));
+        assertEquals(5 + 100 / 10, data("Win5").getInt("points"));
+        assertEquals(0.0, economy().getBalance(Bukkit.getOfflinePlayer("暂无成员")));
+        assertEquals(0, data("暂无成员").getInt("points"));
         assertEquals(0, data("Win4").getInt("team_day_points"));
         assertEquals(1000.0, economy().getBalance(captain));
         assertEquals(1000.0, economy().getBalance(Bukkit.getOfflinePlayer("Win5")));
@@ -87,7 +95,7 @@ class WindowsTest {
         Fixture.config().set("Team.only", false);
         assertEquals(1000.0 + 100, economy().getBalance(captain));
         assertEquals(1000.0, economy().getBalance(Bukkit.getOfflinePlayer("Win5")));
-        assertEquals(11, data("Win5").getInt("points"));
+        assertEquals(16, data("Win5").getInt("points"));
         set("Win4", "team_day_points", 4);
         openTeam(captain).click(20, LEFT);
         assertTrue(last(captain).contains("点数不足"));
@@ -127,6 +135,7 @@ class WindowsTest {
         captain.click(22, LEFT);
         assertEquals(text("Team.reName"), last(captain));
         captain.chat("新名字");
+        assertFalse(captain.messages.contains("<Win10> 新名字"));
         assertEquals("新名字", data("Win10").getString("team_name"));
         assertEquals(text("Team.success").replace("%name%", "新名字"), last(captain));
     }
@@ -139,6 +148,7 @@ class WindowsTest {
         openTeam(captain).click(24, LEFT);
         assertEquals(text("Team.kick"), last(captain));
         captain.chat("Win12");
+        assertFalse(captain.messages.contains("<Win11> Win12"));
         assertEquals("暂无成员", data("Win11").getString("team_member1"));
         assertEquals("Win12", data("Win12").getString("team_captain"));
         assertEquals("无", data("Win12").getString("team_name"));
@@ -167,9 +177,11 @@ class WindowsTest {
     void theListPreviewsOnALeftClickAndChoosesOnAShiftLeftClick() {
         Player player = player("Win15");
         player.performCommand("poo open Win15");
+        set("Win15", "team_day_points", 7);
         player.click(0, LEFT);
         await(() -> player.getOpenInventory().getItem(16) != null);
         assertEquals("职业: 战斗家(预览中)", player.getOpenInventory().getTitle());
+        assertEquals(7, data("Win15").getInt("team_day_points"));
         assertTrue(player.getOpenInventory().getItem(13).getItemMeta().getLore().contains("§7等级: 1"));
         player.click(26, LEFT);
         assertEquals("宝可梦职业列表", player.getOpenInventory().getTitle());
@@ -216,7 +228,9 @@ class WindowsTest {
         Player player = worker("Win18", "战斗家");
         set("Win18", "points", 100);
         player.performCommand("poo open Win18");
+        set("Win18", "team_day_points", 7);
         player.click(10, LEFT);
+        assertEquals(7, data("Win18").getInt("team_day_points"));
         assertEquals(text("Messages.upSuccess").replace("%skill%", "§c经验加成").replace("%level%", "2"), last(player));
         player.performCommand("poo open Win18");
         player.click(10, LEFT);

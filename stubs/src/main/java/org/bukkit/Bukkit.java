@@ -25,7 +25,7 @@ public final class Bukkit {
 
     public static boolean dispatchCommand(CommandSender sender, String commandLine) { return server.dispatchCommand(sender, commandLine); }
 
-    /** The chat thread and the scheduler's async threads are not the server's own; the rest play its main thread. */
+    /** The chat thread is not the server's own; the rest play its main thread. */
     public static boolean isPrimaryThread() { return !Thread.currentThread().getName().startsWith("Async"); }
 
     public static BukkitScheduler getScheduler() { return server.getScheduler(); }

@@ -74,6 +74,8 @@ public class Server {
 
     public ConsoleCommandSender getConsoleSender() { return console; }
 
+    public void broadcastMessage(String message) { players.values().forEach(player -> player.sendMessage(message)); }
+
     public boolean dispatchCommand(CommandSender sender, String commandLine) {
         if (!Bukkit.isPrimaryThread()) throw new IllegalStateException("Asynchronous command dispatch!");
         String[] words = commandLine.split(" ");

@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.bukkit.Material;
+import org.bukkit.configuration.InvalidConfigurationException;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
 import org.bukkit.event.inventory.ClickType;
@@ -47,6 +48,11 @@ public class accept {
             if (itemStack == null || itemStack.getType() == Material.AIR) return;
 
             else if (e.getClick().equals(ClickType.SHIFT_LEFT)) {
+                try {
+                    filec.load(name);
+                } catch (IOException | InvalidConfigurationException ee) {
+                    ee.printStackTrace();
+                }
                 File inviter=new File(INSTANCE.getDataFolder()+"/data/",filec.getString("inviter")+".yml");
                 YamlConfiguration inviterFilec = YamlConfiguration.loadConfiguration(inviter);
                 if (data.getString("items.js.name").replace("&","§").equals(itemStack.getItemMeta().getDisplayName())) {

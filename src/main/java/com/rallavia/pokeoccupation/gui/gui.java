@@ -14,6 +14,7 @@ import net.milkbowl.vault.economy.Economy;
 import org.black_ixx.playerpoints.PlayerPoints;
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
+import org.bukkit.configuration.InvalidConfigurationException;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
 import org.bukkit.event.inventory.ClickType;
@@ -102,6 +103,11 @@ public class gui {
                     } catch (IOException ee) {
                         ee.printStackTrace();
                     }
+                }
+                try {
+                    filec.load(name);
+                } catch (IOException | InvalidConfigurationException ee) {
+                    ee.printStackTrace();
                 }
 
                 //战斗家

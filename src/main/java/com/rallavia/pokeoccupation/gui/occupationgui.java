@@ -10,6 +10,7 @@ import java.util.List;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
+import org.bukkit.configuration.InvalidConfigurationException;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
 import org.bukkit.event.inventory.ClickType;
@@ -50,7 +51,7 @@ public class occupationgui {
                       	});
                       }
         	}
-            Bukkit.getScheduler().runTaskAsynchronously(INSTANCE, ()->{
+            Bukkit.getScheduler().runTask(INSTANCE, ()->{
     			for(final String key : INSTANCE.getConfig().getConfigurationSection("Shops").getKeys(false)) {
     				final String newKey = "Shops."+key+".";
     				if(filec.getString("shopLimit"+key) == null) {
@@ -104,6 +105,11 @@ public class occupationgui {
                 if (itemStack == null || itemStack.getType() == Material.AIR || !e.getClick().equals(ClickType.LEFT)) {
                     return;
                 }
+                try {
+                    filec.load(name);
+                } catch (IOException | InvalidConfigurationException ee) {
+                    ee.printStackTrace();
+                }
                 if(data.getString("items.rt.name").replace("&", "§").equals(itemStack.getItemMeta().getDisplayName())) {
                 	filec.set("Transfer", 0);
                 	try {
@@ -119,7 +125,7 @@ public class occupationgui {
     	final GuiModel inv = new GuiModel(data.getString("title").replace("%occupation%", filec.getString("Job")), data.getInt("size"));
       	inv.registerListener(Main.getInstance());
         inv.setCloseRemove(true);
-		Bukkit.getScheduler().runTaskAsynchronously(INSTANCE, ()->{
+		Bukkit.getScheduler().runTask(INSTANCE, ()->{
 			for(final String key : INSTANCE.getConfig().getConfigurationSection("Shops").getKeys(false)) {
 				final String newKey = "Shops."+key+".";
 				if(filec.getString("shopLimit"+key) == null) {
@@ -193,6 +199,11 @@ public class occupationgui {
                 final ItemStack itemStack = e.getCurrentItem();
                 if (itemStack == null || itemStack.getType() == Material.AIR) {
                     return;
+                }
+                try {
+                    filec.load(name);
+                } catch (IOException | InvalidConfigurationException ee) {
+                    ee.printStackTrace();
                 }
                 if(e.getClick().equals(ClickType.SHIFT_LEFT)) {
                 	for(final String key : INSTANCE.getConfig().getConfigurationSection("Shops").getKeys(false)) {

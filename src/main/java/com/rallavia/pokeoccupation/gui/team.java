@@ -13,6 +13,7 @@ import net.milkbowl.vault.economy.Economy;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
+import org.bukkit.configuration.InvalidConfigurationException;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
 import org.bukkit.event.inventory.ClickType;
@@ -58,7 +59,7 @@ public class team {
 
 
         // 添加物品
-        Bukkit.getScheduler().runTaskAsynchronously(INSTANCE, () -> {
+        Bukkit.getScheduler().runTask(INSTANCE, () -> {
             for (String key : data.getConfigurationSection("items").getKeys(false)) {
                 String newKey = "items." + key + ".";
                 if (data.getInt(newKey + "id") != 0) {
@@ -174,6 +175,16 @@ public class team {
             if (itemStack == null || itemStack.getType() == Material.AIR) {
                 return;
             }
+            // 读取队长与队员的最新数据, 以免保存时覆盖界面打开后的改动
+            YamlConfiguration[] configs = {filec, member1Filec, member2Filec, member3Filec, member4Filec, member5Filec};
+            File[] files = {name, member1, member2, member3, member4, member5};
+            for (int i = 0; i < files.length; i++) {
+                try {
+                    if (files[i].exists()) configs[i].load(files[i]);
+                } catch (IOException | InvalidConfigurationException ee) {
+                    ee.printStackTrace();
+                }
+            }
             neApi= com.mc9y.nyeconomy.Main.getNyEconomyAPI();
             RegisteredServiceProvider<Economy> rsp = INSTANCE.getServer().getServicesManager().getRegistration(Economy.class);
             econ = rsp.getProvider();
@@ -205,7 +216,7 @@ public class team {
                     }
 
                     member1Filec.set("points",member1Filec.getInt("points")+memberPoints);
-                    if(!member1.getName().equals(player.getName())) {
+                    if(!member1.equals(name) && !member1.getName().equals("暂无成员.yml")) {
                         try {
                             member1Filec.save(member1);
                         } catch (IOException ee) {
@@ -214,7 +225,7 @@ public class team {
                     }
 
                     member2Filec.set("points",member2Filec.getInt("points")+memberPoints);
-                    if(!member2.getName().equals(player.getName())) {
+                    if(!member2.equals(name) && !member2.getName().equals("暂无成员.yml")) {
                         try {
                             member2Filec.save(member2);
                         } catch (IOException ee) {
@@ -223,7 +234,7 @@ public class team {
                     }
 
                     member3Filec.set("points",member3Filec.getInt("points")+memberPoints);
-                    if(!member3.getName().equals(player.getName())) {
+                    if(!member3.equals(name) && !member3.getName().equals("暂无成员.yml")) {
                         try {
                             member3Filec.save(member3);
                         } catch (IOException ee) {
@@ -232,7 +243,7 @@ public class team {
                     }
 
                     member4Filec.set("points",member4Filec.getInt("points")+memberPoints);
-                    if(!member4.getName().equals(player.getName())) {
+                    if(!member4.equals(name) && !member4.getName().equals("暂无成员.yml")) {
                         try {
                             member4Filec.save(member4);
                         } catch (IOException ee) {
@@ -241,7 +252,7 @@ public class team {
                     }
 
                     member5Filec.set("points",member5Filec.getInt("points")+memberPoints);
-                    if(!member5.getName().equals(player.getName())) {
+                    if(!member5.equals(name) && !member5.getName().equals("暂无成员.yml")) {
                         try {
                             member5Filec.save(member5);
                         } catch (IOException ee) {
@@ -252,20 +263,30 @@ public class team {
                     // 是否给全体队员发放奖励
                     if(!INSTANCE.getConfig().getBoolean("Team.only")) {
                         // 获取离线的玩家，发送money
-                        econ.depositPlayer(Bukkit.getOfflinePlayer(filec.getString("team_member1")),money_need * points);
-                        neApi.deposit(INSTANCE.getConfig().getString("Team.vault-name"), filec.getString("team_member1"), countNeed * points);
+                        if(!filec.getString("team_member1").equals("暂无成员")) {
+                            econ.depositPlayer(Bukkit.getOfflinePlayer(filec.getString("team_member1")),money_need * points);
+                            neApi.deposit(INSTANCE.getConfig().getString("Team.vault-name"), filec.getString("team_member1"), countNeed * points);
+                        }
 
-                        econ.depositPlayer(Bukkit.getOfflinePlayer(filec.getString("team_member2")),money_need * points);
-                        neApi.deposit(INSTANCE.getConfig().getString("Team.vault-name"), filec.getString("team_member2"), countNeed * points);
+                        if(!filec.getString("team_member2").equals("暂无成员")) {
+                            econ.depositPlayer(Bukkit.getOfflinePlayer(filec.getString("team_member2")),money_need * points);
+                            neApi.deposit(INSTANCE.getConfig().getString("Team.vault-name"), filec.getString("team_member2"), countNeed * points);
+                        }
 
-                        econ.depositPlayer(Bukkit.getOfflinePlayer(filec.getString("team_member3")),money_need * points);
-                        neApi.deposit(INSTANCE.getConfig().getString("Team.vault-name"), filec.getString("team_member3"), countNeed * points);
+                        if(!filec.getString("team_member3").equals("暂无成员")) {
+                            econ.depositPlayer(Bukkit.getOfflinePlayer(filec.getString("team_member3")),money_need * points);
+                            neApi.deposit(INSTANCE.getConfig().getString("Team.vault-name"), filec.getString("team_member3"), countNeed * points);
+                        }
 
-                        econ.depositPlayer(Bukkit.getOfflinePlayer(filec.getString("team_member4")),money_need * points);
-                        neApi.deposit(INSTANCE.getConfig().getString("Team.vault-name"), filec.getString("team_member4"), countNeed * points);
+                        if(!filec.getString("team_member4").equals("暂无成员")) {
+                            econ.depositPlayer(Bukkit.getOfflinePlayer(filec.getString("team_member4")),money_need * points);
+                            neApi.deposit(INSTANCE.getConfig().getString("Team.vault-name"), filec.getString("team_member4"), countNeed * points);
+                        }
 
-                        econ.depositPlayer(Bukkit.getOfflinePlayer(filec.getString("team_member5")),money_need * points);
-                        neApi.deposit(INSTANCE.getConfig().getString("Team.vault-name"), filec.getString("team_member5"), countNeed * points);
+                        if(!filec.getString("team_member5").equals("暂无成员")) {
+                            econ.depositPlayer(Bukkit.getOfflinePlayer(filec.getString("team_member5")),money_need * points);
+                            neApi.deposit(INSTANCE.getConfig().getString("Team.vault-name"), filec.getString("team_member5"), countNeed * points);
+                        }
                     }
 
                     econ.depositPlayer(player,money_need * points);

@@ -91,10 +91,10 @@ public class AnvilListener implements Listener {
                     }
                 }
                 String job = "锻造师";
-                if(playerData.getInt("day_points") <= INSTANCE.getConfig().getInt("Settings.DayLimitPoints")){
+                if(playerData.getInt("day_points") + INSTANCE.getConfig().getInt("Occupation." + job + ".points") <= INSTANCE.getConfig().getInt("Settings.DayLimitPoints")){
                     File inviter = new File(INSTANCE.getDataFolder() + "/data/",  playerData.getString("inviter") + ".yml");
                     YamlConfiguration inviterData = YamlConfiguration.loadConfiguration(inviter);
-                    if(!inviter.getName().equals(name.getName())) {
+                    if(playerData.getString("inviter") != null && !inviter.getName().equals(name.getName())) {
                         inviterData.set("team_points",
                                 inviterData.getInt("team_points") + INSTANCE.getConfig().getInt("Occupation." + job + ".points"));
                         inviterData.set("team_day_points",

@@ -62,7 +62,7 @@ public class BeatWildPokeListener implements Listener {
                             .replace("&", "§"));
                 }
                 if(getChance(playerData.getDouble("4skill"))) {
-                    Bukkit.getScheduler().runTaskLaterAsynchronously(Main.getInstance(), () -> {
+                    Bukkit.getScheduler().runTaskLater(Main.getInstance(), () -> {
                         if (player.isOnline()) {
                             Pixelmon.storageManager.getParty(player.getUniqueId()).heal();
                             player.sendMessage(INSTANCE.getConfig().getString("Messages.strikeSuccess").
@@ -74,10 +74,10 @@ public class BeatWildPokeListener implements Listener {
 
                 }
                 String job = "战斗家";
-                if(playerData.getInt("day_points") <= INSTANCE.getConfig().getInt("Settings.DayLimitPoints")){
+                if(playerData.getInt("day_points") + INSTANCE.getConfig().getInt("Occupation." + job + ".points") <= INSTANCE.getConfig().getInt("Settings.DayLimitPoints")){
                     File inviter = new File(INSTANCE.getDataFolder() + "/data/",  playerData.getString("inviter") + ".yml");
                     YamlConfiguration inviterData = YamlConfiguration.loadConfiguration(inviter);
-                    if(!inviter.getName().equals(name.getName())) {
+                    if(playerData.getString("inviter") != null && !inviter.getName().equals(name.getName())) {
                         inviterData.set("team_points",
                                 inviterData.getInt("team_points") + INSTANCE.getConfig().getInt("Occupation." + job + ".points"));
                         inviterData.set("team_day_points",

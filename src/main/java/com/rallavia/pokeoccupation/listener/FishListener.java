@@ -83,10 +83,10 @@ public class FishListener implements Listener {
                 }
             }
             if (e.optEntity.isPresent() || e.isPokemon()){
-                if (filec.getInt("day_points") <= INSTANCE.getConfig().getInt("Settings.DayLimitPoints")) {
+                if (filec.getInt("day_points") + INSTANCE.getConfig().getInt("Occupation."+ job +".points") <= INSTANCE.getConfig().getInt("Settings.DayLimitPoints")) {
                     File inviter = new File(INSTANCE.getDataFolder()+"/data/", filec.getString("inviter") + ".yml");
                     YamlConfiguration inviterFilec = YamlConfiguration.loadConfiguration(inviter);
-                    if (!inviter.getName().equals(name.getName())) {
+                    if (filec.getString("inviter") != null && !inviter.getName().equals(name.getName())) {
                         inviterFilec.set("team_points", inviterFilec.getInt("team_points") + INSTANCE.getConfig().getInt("Occupation."+ job +".points"));
                         inviterFilec.set("team_day_points", inviterFilec.getInt("team_day_points") + INSTANCE.getConfig().getInt("Occupation."+ job +".points"));
                         try { inviterFilec.save(inviter); } catch (IOException ee) { ee.printStackTrace(); }

@@ -37,17 +37,20 @@ public class chatListener implements Listener {
         if (!name.exists()){ try { name.createNewFile(); } catch (IOException e) { e.printStackTrace(); } }
         YamlConfiguration filec = YamlConfiguration.loadConfiguration(name);
         if (filec.getInt("reName") == 1){
+            event.setCancelled(true);
             filec.set("reName",0);
             filec.set("team_name", message);
             try { filec.save(name); } catch (IOException ee){ ee.printStackTrace(); }
             event.getPlayer().sendMessage(INSTANCE.getConfig().getString("Team.success").replace("%name%", filec.getString("team_name")).replace("&", "§"));
         }
         else if (filec.getInt("invitePlayer") == 1){
+            event.setCancelled(true);
             filec.set("invitePlayer",0);
             try { filec.save(name); } catch (IOException ee){ ee.printStackTrace(); }
             Bukkit.getScheduler().runTask(INSTANCE, () -> Bukkit.dispatchCommand(event.getPlayer(),"poo invite " + message + " " + filec.getString("inviteJobTo")));
         }
         else if (filec.getInt("kick") == 1){
+            event.setCancelled(true);
             List<String> list = new ArrayList<>();
             list.add(filec.getString("team_member1"));
             list.add(filec.getString("team_member2"));

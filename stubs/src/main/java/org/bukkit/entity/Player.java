@@ -1,6 +1,7 @@
 /* Stand-in for Bukkit 1.12.2's Player (stubs/, not in the plug-in). He keeps the messages he gets and one open
    window; opening another or closing it fires InventoryCloseEvent. click, chat and performCommand are the
-   client's part: they fire what the server would, chat on the server's async chat thread. */
+   client's part: they fire what the server would, chat on the server's async chat thread, and a chat line that
+   no listener cancels goes to everyone online. */
 package org.bukkit.entity;
 
 import java.util.List;
@@ -62,7 +63,11 @@ public class Player extends OfflinePlayer implements CommandSender {
     public boolean performCommand(String commandLine) { return Bukkit.dispatchCommand(this, commandLine); }
 
     public void chat(String message) {
-        Thread chat = new Thread(() -> Bukkit.getServer().getPluginManager().callEvent(new AsyncPlayerChatEvent(this, message)), "Async Chat Thread");
+        AsyncPlayerChatEvent event = new AsyncPlayerChatEvent(this, message);
+        Thread chat = new Thread(() -> {
+            Bukkit.getServer().getPluginManager().callEvent(event);
+            if (!event.isCancelled()) Bukkit.getServer().broadcastMessage("<" + getName() + "> " + message);
+        }, "Async Chat Thread");
         chat.start();
         try {
             chat.join();

@@ -1,5 +1,5 @@
-/* Stand-in for Bukkit 1.12.2's scheduler (stubs/, not in the plug-in): 20 ticks a second, timers on one main
-   thread, async tasks on a pool of "Async" threads; a task's exception is printed and the timer goes on, as in Bukkit. */
+/* Stand-in for Bukkit 1.12.2's scheduler (stubs/, not in the plug-in): 20 ticks a second, timers and tasks on
+   one main thread; a task's exception is printed and the timer goes on, as in Bukkit. */
 package org.bukkit.scheduler;
 
 import java.util.List;
@@ -23,7 +23,6 @@ public class BukkitScheduler {
         };
     }
     private final ScheduledExecutorService main = Executors.newSingleThreadScheduledExecutor(daemon("Server thread"));
-    private final ScheduledExecutorService async = Executors.newScheduledThreadPool(4, daemon("Async Scheduler Thread"));
     private final Map<Plugin, List<Future<?>>> tasks = new ConcurrentHashMap<>();
 
     private static Runnable logged(Runnable task) {
@@ -46,10 +45,8 @@ public class BukkitScheduler {
 
     public void runTask(Plugin plugin, Runnable task) { keep(plugin, main.submit(logged(task))); }
 
-    public void runTaskAsynchronously(Plugin plugin, Runnable task) { keep(plugin, async.submit(logged(task))); }
-
-    public void runTaskLaterAsynchronously(Plugin plugin, Runnable task, long delay) {
-        keep(plugin, async.schedule(logged(task), delay * 50, TimeUnit.MILLISECONDS));
+    public void runTaskLater(Plugin plugin, Runnable task, long delay) {
+        keep(plugin, main.schedule(logged(task), delay * 50, TimeUnit.MILLISECONDS));
     }
 
     public void cancelTasks(Plugin plugin) {

@@ -1,6 +1,6 @@
 /* Stand-in for Bukkit 1.12.2's YamlConfiguration (stubs/, not in the plug-in), handing on to SnakeYAML: a missing
-   or empty file loads as an empty configuration; save writes UTF-8. Loads and saves of files take turns, so that
-   no thread reads a file that another is writing. */
+   or empty file loads as an empty configuration, and load reads a file again into a configuration; save writes
+   UTF-8. Loads and saves of files take turns, so that no thread reads a file that another is writing. */
 package org.bukkit.configuration.file;
 
 import java.io.File;
@@ -16,7 +16,9 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.yaml.snakeyaml.DumperOptions;
+import org.bukkit.configuration.InvalidConfigurationException;
 import org.yaml.snakeyaml.Yaml;
+import org.yaml.snakeyaml.error.YAMLException;
 
 public class YamlConfiguration extends FileConfiguration {
 
@@ -33,6 +35,18 @@ public class YamlConfiguration extends FileConfiguration {
         Object root = new Yaml().load(reader);
         if (root instanceof Map) config.map.putAll(withStringKeys((Map<?, ?>) root));
         return config;
+    }
+
+    public void load(File file) throws IOException, InvalidConfigurationException {
+        synchronized (YamlConfiguration.class) {
+            try (Reader reader = new InputStreamReader(new FileInputStream(file), StandardCharsets.UTF_8)) {
+                YamlConfiguration loaded = loadConfiguration(reader);
+                map.clear();
+                map.putAll(loaded.map);
+            } catch (YAMLException e) {
+                throw new InvalidConfigurationException(e);
+            }
+        }
     }
 
     private static Map<String, Object> withStringKeys(Map<?, ?> map) {

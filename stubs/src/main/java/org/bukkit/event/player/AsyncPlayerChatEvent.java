@@ -7,6 +7,7 @@ import org.bukkit.event.Event;
 public class AsyncPlayerChatEvent extends Event {
     private final Player player;
     private final String message;
+    private boolean cancelled;
 
     public AsyncPlayerChatEvent(Player player, String message) {
         this.player = player;
@@ -16,4 +17,8 @@ public class AsyncPlayerChatEvent extends Event {
     public Player getPlayer() { return player; }
 
     public String getMessage() { return message; }
+
+    public boolean isCancelled() { return cancelled; }
+
+    public void setCancelled(boolean cancelled) { this.cancelled = cancelled; }
 }
