@@ -286,7 +286,7 @@ public class commands implements CommandExecutor
                             YamlConfiguration filec = YamlConfiguration.loadConfiguration(name);
                             if (!(sender instanceof Player))
                             {
-                                (Bukkit.getPlayer(args[1]) != null ? Bukkit.getPlayer(args[1]) : sender).sendMessage(("&b&l[职业系统] &a➠ &f当前玩家" + args[1] + "所有点数为:&e").replace("&", "§") + filec.getInt("points"));
+                                playerOrSender(args[1], sender).sendMessage(("&b&l[职业系统] &a➠ &f当前玩家" + args[1] + "所有点数为:&e").replace("&", "§") + filec.getInt("points"));
                             } else
                             {
                                 sender.sendMessage(("&b&l[职业系统] &a➠ &f当前玩家" + args[1] + "所有点数为:&e").replace("&", "§") + filec.getInt("points"));
@@ -397,10 +397,10 @@ public class commands implements CommandExecutor
                                     {
                                         e.printStackTrace();
                                     }
-                                    (Bukkit.getPlayer(args[1]) != null ? Bukkit.getPlayer(args[1]) : sender).sendMessage(INSTANCE.getConfig().getString("Messages.success").replace("&", "§"));
+                                    playerOrSender(args[1], sender).sendMessage(INSTANCE.getConfig().getString("Messages.success").replace("&", "§"));
                                 } else
                                 {
-                                    (Bukkit.getPlayer(args[1]) != null ? Bukkit.getPlayer(args[1]) : sender).sendMessage(INSTANCE.getConfig().getString("Messages.already").replace("&", "§"));
+                                    playerOrSender(args[1], sender).sendMessage(INSTANCE.getConfig().getString("Messages.already").replace("&", "§"));
                                 }
                             } else
                             {
@@ -571,10 +571,10 @@ public class commands implements CommandExecutor
                                         {
                                             ee.printStackTrace();
                                         }
-                                        (Bukkit.getPlayer(args[1]) != null ? Bukkit.getPlayer(args[1]) : sender).sendMessage(INSTANCE.getConfig().getString("Messages.Transfer").replace("&", "§"));
+                                        playerOrSender(args[1], sender).sendMessage(INSTANCE.getConfig().getString("Messages.Transfer").replace("&", "§"));
                                     } else
                                     {
-                                        (Bukkit.getPlayer(args[1]) != null ? Bukkit.getPlayer(args[1]) : sender).sendMessage(INSTANCE.getConfig().getString("Messages.TransferLimit").replace("&", "§"));
+                                        playerOrSender(args[1], sender).sendMessage(INSTANCE.getConfig().getString("Messages.TransferLimit").replace("&", "§"));
                                     }
                                 } else
                                 {//没有次数限制
@@ -601,7 +601,7 @@ public class commands implements CommandExecutor
                                     {
                                         ee.printStackTrace();
                                     }
-                                    (Bukkit.getPlayer(args[1]) != null ? Bukkit.getPlayer(args[1]) : sender).sendMessage(INSTANCE.getConfig().getString("Messages.Transfer").replace("&", "§"));
+                                    playerOrSender(args[1], sender).sendMessage(INSTANCE.getConfig().getString("Messages.Transfer").replace("&", "§"));
                                 }
                             } else
                             {
@@ -726,6 +726,12 @@ public class commands implements CommandExecutor
             }
         }
         return false;
+    }
+
+    private CommandSender playerOrSender(String name, CommandSender sender)
+    {
+        Player player = Bukkit.getPlayer(name);
+        return player != null ? player : sender;
     }
 
     private boolean isInDataFolder(File file)
